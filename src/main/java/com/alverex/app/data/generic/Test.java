@@ -1,0 +1,8 @@
+package com.alverex.app.data.generic;
+
+/**
+ * Declares no members.
+ */
+public class Test {
+
+}

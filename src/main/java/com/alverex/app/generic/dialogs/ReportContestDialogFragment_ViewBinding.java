@@ -1,0 +1,37 @@
+package com.alverex.app.generic.dialogs;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.AppCompatEditText;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.alverex.app.R;
+
+/**
+ * Binds the report text field of the fragment from the given view. unbind clears it again.
+ */
+public class ReportContestDialogFragment_ViewBinding implements Unbinder {
+  private ReportContestDialogFragment target;
+
+  @UiThread
+  public ReportContestDialogFragment_ViewBinding(ReportContestDialogFragment target, View source) {
+    this.target = target;
+
+    // Throws if the layout lacks this id or the view there is not an AppCompatEditText.
+    target.acet_dlg_report_contest = Utils.findRequiredViewAsType(source, R.id.acet_dlg_report_contest, "field 'acet_dlg_report_contest'", AppCompatEditText.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ReportContestDialogFragment target = this.target;
+    // Calling unbind a second time throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.acet_dlg_report_contest = null;
+  }
+}

@@ -1,0 +1,8 @@
+package com.alverex.app.notifications.domain.model;
+
+/**
+ * Empty class with no members.
+ */
+public class Test {
+
+}
