@@ -11,6 +11,6 @@ public final class BuildConfig {
   public static final int VERSION_CODE = 24;
   public static final String VERSION_NAME = "2.2.4";
   // Fields from build type: release
-  public static final String BASE_URL = "https://www.photoshare.example/";
+  public static final String BASE_URL = System.getProperty("alverex.base_url", "https://www.photoshare.example/");
   public static final String TERMS_URL = "https://www.photoshare.example/terms-and-conditions/mobile";
 }

@@ -9,4 +9,12 @@ public class PathsUsers extends RealmObject {
         public String md;
         public String sm;
         public String xs;
+
+        public String realmGet$md() {
+                return md;
+        }
+
+        public String realmGet$sm() {
+                return sm;
+        }
 }

@@ -42,4 +42,104 @@ public class User extends RealmObject {
     public String cdn;
     public String image_path;
     public PathsUsers paths;
+
+    public int realmGet$id() {
+        return id;
+    }
+
+    public void realmSet$id(int id) {
+        this.id = id;
+    }
+
+    public String realmGet$username() {
+        return username;
+    }
+
+    public void realmSet$username(String username) {
+        this.username = username;
+    }
+
+    public String realmGet$firstname() {
+        return firstname;
+    }
+
+    public String realmGet$lastname() {
+        return lastname;
+    }
+
+    public int realmGet$followers() {
+        return followers;
+    }
+
+    public void realmSet$followers(int followers) {
+        this.followers = followers;
+    }
+
+    public int realmGet$following() {
+        return following;
+    }
+
+    public void realmSet$following(int following) {
+        this.following = following;
+    }
+
+    public String realmGet$total_votes() {
+        return total_votes;
+    }
+
+    public Boolean realmGet$can_follow() {
+        return can_follow;
+    }
+
+    public void realmSet$can_follow(Boolean can_follow) {
+        this.can_follow = can_follow;
+    }
+
+    public String realmGet$avatar() {
+        return avatar;
+    }
+
+    public String realmGet$cdn() {
+        return cdn;
+    }
+
+    public PathsUsers realmGet$paths() {
+        return paths;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getFirstname() {
+        return firstname;
+    }
+
+    public String getLastname() {
+        return lastname;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getCdn() {
+        return cdn;
+    }
 }

@@ -28,12 +28,12 @@ class BadgesFragment : Fragment(), BadgesContract.ViewKt {
     private lateinit var adapter: BadgesAdapter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-         val view = inflater.inflate(R.attr.ambientEnabled, container, false)
+         val view = inflater.inflate(R.layout.fragment_badges, container, false)
 
         setHasOptionsMenu(true)
 
-        recyclerView = view.findViewById(R.style.com_facebook_button)
-        refresh_layout = view.findViewById(R.style.com_facebook_auth_dialog_instructions_textview)
+        recyclerView = view.findViewById(R.id.badges_list)
+        refresh_layout = view.findViewById(R.id.badges_refresh)
 
         gridLayoutManager = GridLayoutManager(view.context, 2)
         recyclerView.layoutManager = gridLayoutManager
@@ -44,11 +44,11 @@ class BadgesFragment : Fragment(), BadgesContract.ViewKt {
         recyclerView.adapter = adapter
 
         refresh_layout.setColorSchemeColors(
-                ContextCompat.getColor(refresh_layout.context, R.string.Delete_Photo),
-                ContextCompat.getColor(refresh_layout.context, R.string.Delete),
-                ContextCompat.getColor(refresh_layout.context, R.string.Description)
+                ContextCompat.getColor(refresh_layout.context, R.color.badges_refresh_1),
+                ContextCompat.getColor(refresh_layout.context, R.color.badges_refresh_2),
+                ContextCompat.getColor(refresh_layout.context, R.color.badges_refresh_3)
         )
-        refresh_layout.setScrollUpChild(recyclerView)
+        refresh_layout.scrollUpChild = recyclerView
         // Pull-to-refresh repeats the initial request with user id 0.
         refresh_layout.setOnRefreshListener {
             presenter.loadBadges(0)

@@ -1,0 +1,81 @@
+package com.alverex.app;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.alverex.app.api.UtilsApi;
+import com.alverex.app.data.users.User;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import io.realm.Realm;
+import server.BackendServer;
+import server.Store;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test support: the replacement backend (stubs/server) in-process on a free localhost port, the
+ * app pointed at it, and a way to wait for the app's network calls.
+ */
+public final class Backend {
+
+    public static final BackendServer server = BackendServer.start(0);
+
+    static {
+        System.setProperty("alverex.base_url", server.getBaseUrl());
+    }
+
+    private static int count;
+
+    /** Before each test: UtilsApi builds its client anew with this test's context; Realm is empty. */
+    public static void reset() throws Exception {
+        Field retrofit = UtilsApi.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(null, null);
+        Realm.getDefaultInstance().executeTransaction(realm -> realm.deleteAll());
+        server.setMobileVersion(BuildConfig.VERSION_NAME);
+    }
+
+    /** A new account on the server, with password "secret". */
+    public static Store.User newUser(String name) {
+        String username = name + (++count);
+        synchronized (server.store) {
+            return server.store.createUser(username, username + "@example.com", "secret", name, "Tester");
+        }
+    }
+
+    /** Signs the app in as the given account, as LoginFragment leaves it: tokens stored and the User in Realm. */
+    public static User signIn(Context context, Store.User account) {
+        Store.Session session;
+        synchronized (server.store) {
+            session = server.store.createSession(account.id);
+        }
+        UtilsApi.saveAccessToken(context, session.accessToken);
+        UtilsApi.saveRefreshToken(context, session.refreshToken);
+        User user = new User();
+        user.id = account.id;
+        user.username = account.username;
+        user.firstname = account.firstname;
+        user.lastname = account.lastname;
+        user.email = account.email;
+        Realm.getDefaultInstance().executeTransaction(realm -> realm.copyToRealmOrUpdate(user));
+        return user;
+    }
+
+    /** Runs the main looper, 50 ms of its clock at a time, until the condition holds (10 s at most). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
