@@ -11,6 +11,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import io.realm.Realm;
+import org.robolectric.shadows.ShadowChoreographer;
 import server.BackendServer;
 import server.Store;
 
@@ -26,12 +27,18 @@ public final class Backend {
 
     static {
         System.setProperty("alverex.base_url", server.getBaseUrl());
+        // Retrofit hands its callbacks to the main looper only on Android's VM, as on a device.
+        System.setProperty("java.vm.name", "Dalvik");
     }
 
     private static int count;
 
-    /** Before each test: UtilsApi builds its client anew with this test's context; Realm is empty. */
+    /**
+     * Before each test: UtilsApi builds its client anew with this test's context; Realm is empty;
+     * screen frames (and so the login screen's endless fades) run only as waitFor moves the clock.
+     */
     public static void reset() throws Exception {
+        ShadowChoreographer.setPaused(true);
         Field retrofit = UtilsApi.class.getDeclaredField("retrofit");
         retrofit.setAccessible(true);
         retrofit.set(null, null);
