@@ -200,12 +200,17 @@ public class Store {
         return s;
     }
 
-    /** Trades a refresh token for a new session; null when the token is unknown or refresh is refused. */
+    /**
+     * Trades a refresh token for a new session; null when the token is unknown or refresh is refused.
+     * The refresh token is spent, but its access token stays valid until it expires: when several
+     * calls get a 401 at once, each refreshes in turn, and the earlier ones repeat with the token an
+     * earlier refresh gave.
+     */
     public Session refresh(String refreshToken) {
         if (refuseRefresh || refreshToken == null) return null;
         for (Session s : sessions)
-            if (s.refreshToken.equals(refreshToken)) {
-                sessions.remove(s);
+            if (refreshToken.equals(s.refreshToken)) {
+                s.refreshToken = null;
                 return createSession(s.userId);
             }
         return null;
