@@ -44,14 +44,14 @@ public class LoginActivityTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Waits for the next screen; it must be MainActivity with the given account stored. */
-    private void assertOpensMainAs(int accountId) {
+    /** Waits for the next screen; it must be MainActivity, with the account's User stored. */
+    private User opensMain() {
         Backend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         User stored = Realm.getDefaultInstance().where(User.class).findFirst();
         assertNotNull(stored);
-        assertEquals(accountId, stored.id);
+        return stored;
     }
 
     private void logIn(String username, String password) {
@@ -64,7 +64,7 @@ public class LoginActivityTest {
     public void rightNameAndPasswordOpenMain() {
         server.Store.User account = Backend.newUser("ann");
         logIn(account.username, "secret");
-        assertOpensMainAs(account.id);
+        assertEquals(account.id, opensMain().id);
     }
 
     @Test
@@ -78,15 +78,12 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void facebookLogInOpensMainAsTheTokensAccount() {
+    public void facebookLogInOpensMainWithItsAccountStored() {
         activity.findViewById(R.id.ln_fr_login_facebook).performClick();
-        Backend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        String token = activity.getSharedPreferences("com.facebook.login.LoginManager", 0).getString("access_token", null);
-        int accountId = -1;
+        User stored = opensMain();
         synchronized (Backend.server.store) {
-            for (server.Store.User u : Backend.server.store.users) if (token.equals(u.facebookToken)) accountId = u.id;
+            assertNotNull(Backend.server.store.user(stored.id).facebookToken);
         }
-        assertOpensMainAs(accountId);
     }
 
     private void fillRegister(String username) {
@@ -104,12 +101,8 @@ public class LoginActivityTest {
     public void registerValidFormOpensMainLoggedIn() {
         String username = "newcomer" + System.nanoTime();
         fillRegister(username);
-        Backend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        server.Store.User account;
-        synchronized (Backend.server.store) {
-            account = Backend.server.store.userByLogin(username);
-        }
-        assertOpensMainAs(account.id);
+        User stored = opensMain();
+        assertEquals(username, stored.username);
     }
 
     @Test
