@@ -137,9 +137,9 @@ public class ContestLeaderboardAdapter extends RecyclerView.Adapter {
 
             //set click listener
             iv_item_user_photo.setOnClickListener(this);
-            // The photo and the username both report a user click; the fame text gets no listener
-            // here.
+            // The photo and the username both report a user click.
             tv_item_username.setOnClickListener(this);
+            tv_item_fame.setOnClickListener(this);
         }
 
         @Override

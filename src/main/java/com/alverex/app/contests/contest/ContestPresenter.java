@@ -94,8 +94,6 @@ public class ContestPresenter implements ContestContract.Presenter {
     @Override
     public void loadContestLeaderboard(int contestId) {
 
-        // On no data this hides the winners view, the same call the winners loader makes; the
-        // leaderboard has no hide call of its own here.
         mContestsRepository.getContestLeaderboard(contestId, new ContestsDataSource.LoadContestLeaderboardCallback() {
             @Override
             public void onContestLeaderboardLoaded(List<ContestLeaderboardItem> contestLeaderboardItems) {
@@ -110,7 +108,7 @@ public class ContestPresenter implements ContestContract.Presenter {
 
             @Override
             public void onDataNotAvailable() {
-                mContestView.hideContestWinners();
+                mContestView.hideContestLeaderboard();
             }
         });
     }

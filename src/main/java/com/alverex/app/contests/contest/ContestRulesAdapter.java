@@ -17,8 +17,7 @@ import com.alverex.app.data.generic.Rule;
 import java.util.List;
 
 /**
- * Adapter holding a list of rules; rows are inflated from the top users layout, and
- * onBindViewHolder fills nothing.
+ * Adapter holding a list of rules; rows are inflated from the top users layout.
  */
 public class ContestRulesAdapter extends RecyclerView.Adapter {
 
@@ -70,6 +69,7 @@ public class ContestRulesAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        ((ItemViewHolder) holder).tv_username_item_top_users.setText(rules.get(position).description);
     }
 
     @Override

@@ -138,6 +138,7 @@ public class ContestsSearchFragment extends Fragment implements ContestsSearchCo
         contestsAdapterSuggest = new ContestsNewAdapter(context, ContestsNewAdapter.Type.FEATURED);
         fr_contests_search_rv_suggest.setAdapter(contestsAdapterSuggest);
         contestsAdapterSuggest.setOnItemClickListener(onItemClickListenerSuggest);
+        fr_contests_search_rv_suggest.addOnScrollListener(onScrollListenerSuggest);
 
         /**Contents*/
         gridLayoutManager = new GridLayoutManager(context, 2);
