@@ -1,9 +1,13 @@
 package com.alverex.app.contests.contest;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -82,6 +86,28 @@ public class JoinContestTest {
         activity.toolbar.getMenu().performIdentifierAction(2, 0);
         Backend.waitFor(() -> myEntry() == null && activity.rv_contest_participations.getChildCount() == 0);
         Backend.waitFor(() -> activity.rv_contest_leaderboard.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aPlacedContestIsJoinedWithTheDeviceLocation() {
+        int photoId;
+        synchronized (server.store) {
+            photoId = server.store.createPhoto(me.id, "mine.jpg").id;
+            contest.latitude = 40.0;
+            contest.longitude = 20.0;
+            contest.radius = 1000.0;
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(40.001);
+        here.setLongitude(20.0);
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        activity.fl_contest_fab.performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra(SelectPhotoActivity.PHOTO, "{\"id\":" + photoId + "}"));
+        Backend.waitFor(() -> myEntry() != null);
+        assertEquals(40.001, myEntry().lat, 1e-9);
     }
 
     @Test
