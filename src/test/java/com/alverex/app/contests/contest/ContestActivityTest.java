@@ -125,7 +125,9 @@ public class ContestActivityTest {
     public void scrollingToTheBottomLoadsTheNextEntries() {
         for (int i = 0; i < 12; i++) Contests.enter(contest, Backend.newUser("entrant"));
         ContestActivity activity = open();
-        Backend.waitFor(() -> activity.rv_contest_participations.getChildCount() == 10);
+        // everything above the entries loaded first, so the bottom stays where the scroll goes
+        Backend.waitFor(() -> activity.rv_contest_participations.getChildCount() == 10
+                && activity.rv_contest_leaderboard.getChildCount() == 12 && "Sunsets".equals(activity.getSupportActionBar().getTitle()));
         activity.act_contest_nested_scroll.fullScroll(View.FOCUS_DOWN);
         Backend.waitFor(() -> activity.rv_contest_participations.getChildCount() == 12);
         assertTrue(((ContestEntriesAdapter) activity.rv_contest_participations.getAdapter()).getItem(11) != null);
