@@ -34,7 +34,6 @@ public class ContestActivityTest {
     @Before
     public void setUp() throws Exception {
         Backend.reset();
-        Contests.reset();
         owner = Backend.newUser("owner");
         alice = Backend.newUser("alice");
         bob = Backend.newUser("bob");

@@ -43,7 +43,6 @@ public class JoinContestTest {
     @Before
     public void setUp() throws Exception {
         Backend.reset();
-        Contests.reset();
         me = Backend.newUser("joiner");
         contest = Contests.running(Backend.newUser("owner"), "Rivers");
         Backend.signIn(RuntimeEnvironment.getApplication(), me);

@@ -34,7 +34,6 @@ public class ContestsNearestActivityTest {
     @Before
     public void setUp() throws Exception {
         Backend.reset();
-        Contests.reset();
         Backend.signIn(RuntimeEnvironment.getApplication(), Backend.newUser("walker"));
     }
 

@@ -30,7 +30,6 @@ public class ContestsSearchActivityTest {
     @Before
     public void setUp() throws Exception {
         Backend.reset();
-        Contests.reset();
         Store.User owner = Backend.newUser("organizer");
         for (int i = 0; i < 21; i++) newest = Contests.running(owner, "Browse " + i);
         Backend.signIn(RuntimeEnvironment.getApplication(), Backend.newUser("browser"));
