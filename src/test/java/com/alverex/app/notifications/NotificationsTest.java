@@ -1,0 +1,67 @@
+package com.alverex.app.notifications;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.alverex.app.Backend;
+import com.alverex.app.MainActivity;
+import com.alverex.app.R;
+import com.alverex.app.Singletons;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.reset();
+        Singletons.reset();
+    }
+
+    @Test
+    public void anotherUsersVoteAndFollowShowAndOpenTheirScreens() {
+        Store.User me = Backend.newUser("me");
+        Store.User fan = Backend.newUser("fan");
+        Store.Photo photo;
+        Store st = Backend.server.store;
+        synchronized (st) {
+            photo = st.createPhoto(me.id, "mine.jpg");
+            st.vote(fan.id, photo.id, 0);
+            st.follow(fan.id, me.id);
+        }
+        Backend.signIn(RuntimeEnvironment.getApplication(), me);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.act_main_notifications).performClick();
+        Backend.waitFor(() -> activity.findViewById(R.id.notifications_list) != null);
+        RecyclerView list = activity.findViewById(R.id.notifications_list);
+        Backend.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+
+        // Newest first: the follow, then the vote.
+        RecyclerView.ViewHolder follow = list.findViewHolderForAdapterPosition(0);
+        RecyclerView.ViewHolder vote = list.findViewHolderForAdapterPosition(1);
+        assertTrue(((TextView) follow.itemView.findViewById(R.id.tv_message_notification)).getText().toString().contains("following you"));
+        assertTrue(((TextView) vote.itemView.findViewById(R.id.tv_message_notification)).getText().toString().contains("voted for your photo"));
+
+        vote.itemView.findViewById(R.id.ll_current_user_notification).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.alverex.app.photo.PhotoVoteActivity", open.getComponent().getClassName());
+        assertTrue(open.getStringExtra("photo").contains("\"id\":" + photo.id));
+        follow.itemView.findViewById(R.id.ll_current_user_notification).performClick();
+        open = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.alverex.app.profile.ProfileActivity", open.getComponent().getClassName());
+        assertTrue(open.getStringExtra("USER").contains("\"id\":" + fan.id));
+    }
+}
