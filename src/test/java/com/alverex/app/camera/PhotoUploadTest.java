@@ -1,0 +1,100 @@
+package com.alverex.app.camera;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.alverex.app.Backend;
+import com.alverex.app.MainActivity;
+import com.alverex.app.R;
+import com.alverex.app.Singletons;
+import com.alverex.app.generic.activities.MenuBackActivity;
+import com.alverex.app.profile.AdapterPhotos;
+import com.alverex.app.profile.ProfileActivity;
+import com.alverex.app.profile.album.PhotoAlbumAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoUploadTest {
+
+    private final Store st = Backend.server.store;
+    private Store.User me;
+    private MenuBackActivity upload;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.reset();
+        Singletons.reset();
+        me = Backend.newUser("shooter");
+        Backend.signIn(RuntimeEnvironment.getApplication(), me);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.act_main_upload).performClick();
+        upload = Robolectric.buildActivity(MenuBackActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** The gallery answers the pick with a 300 x 200 image written here. */
+    private void pickImage() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        upload.findViewById(R.id.tv_album_fr_photo_upload).performClick();
+        Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    @Test
+    public void pickedImageIsCroppedUploadedAndStoredWithItsTags() throws Exception {
+        pickImage();
+        ((EditText) upload.findViewById(R.id.acet_fr_photo_upload)).setText("#harbour boats");
+        upload.findViewById(R.id.acb_fr_photo_upload).performClick();
+        Backend.waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.Your_photo_has_been_uploaded_successfully)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(upload.isFinishing());
+        Store.Photo photo;
+        synchronized (st) {
+            photo = st.photos.stream().filter(p -> p.userId == me.id).findFirst().get();
+            assertEquals(java.util.Arrays.asList("harbour", "boats"), photo.tags);
+            assertTrue(st.files.get("photos/" + photo.filename).length > 0);
+        }
+        assertEquals(Integer.valueOf(200), photo.height);
+
+        // The home bar's profile button opens my album, and a tag opens the tag's photos.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.act_main_profile).performClick();
+        Activity profile = Robolectric.buildActivity(ProfileActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Backend.waitFor(() -> profile.findViewById(R.id.profile_album_list) != null);
+        RecyclerView album = profile.findViewById(R.id.profile_album_list);
+        Backend.waitFor(() -> album.getAdapter().getItemCount() == 1);
+        assertEquals(photo.id, ((PhotoAlbumAdapter) album.getAdapter()).getItem(0).id);
+        Intent tag = new Intent(main, MenuBackActivity.class).putExtra("mode", MenuBackActivity.Mode.HASHTAG).putExtra("hash_tag", "boats");
+        Activity tagScreen = Robolectric.buildActivity(MenuBackActivity.class, tag).setup().get();
+        Backend.waitFor(() -> tagScreen.findViewById(R.id.rv_photos_frag_hash_tag) != null);
+        RecyclerView tagged = tagScreen.findViewById(R.id.rv_photos_frag_hash_tag);
+        Backend.waitFor(() -> tagged.getAdapter() != null && tagged.getAdapter().getItemCount() > 0);
+        assertEquals(photo.id, ((AdapterPhotos) tagged.getAdapter()).getItem(0).id);
+    }
+}
