@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -121,6 +122,17 @@ public class NewsFeedTest {
             }
         });
         assertTrue(feed.getItem(1).data.object.can_vote);
+    }
+
+    @Test
+    public void aRefusedEntryVoteIsTakenBackAndItsReasonShown() {
+        synchronized (st) {
+            contest.endDate = st.now() - 1;
+        }
+        row(1, R.id.iv_vote_new_feed_contest_entry).performClick();
+        Backend.waitFor(() -> "This contest has ended".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(feed.getItem(1).data.object.can_vote);
+        assertEquals(0, feed.getItem(1).data.object.count_votes);
     }
 
     @Test
