@@ -26,7 +26,6 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         Backend.reset();
-        Singletons.reset();
         me = Backend.newUser("home");
         Backend.signIn(RuntimeEnvironment.getApplication(), me);
     }

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import com.alverex.app.Backend;
 import com.alverex.app.MainActivity;
 import com.alverex.app.R;
-import com.alverex.app.Singletons;
 import com.alverex.app.generic.activities.MenuBackActivity;
 import com.alverex.app.profile.AdapterPhotos;
 import com.alverex.app.profile.ProfileActivity;
@@ -44,7 +43,6 @@ public class PhotoUploadTest {
     @Before
     public void setUp() throws Exception {
         Backend.reset();
-        Singletons.reset();
         me = Backend.newUser("shooter");
         Backend.signIn(RuntimeEnvironment.getApplication(), me);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -7,7 +7,6 @@ import android.view.View;
 import com.alverex.app.Backend;
 import com.alverex.app.MainActivity;
 import com.alverex.app.R;
-import com.alverex.app.Singletons;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +43,6 @@ public class NewsFeedTest {
     @Before
     public void setUp() throws Exception {
         Backend.reset();
-        Singletons.reset();
         me = Backend.newUser("me");
         friend = Backend.newUser("friend");
         synchronized (st) {

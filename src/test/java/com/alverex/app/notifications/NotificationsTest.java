@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.alverex.app.Backend;
 import com.alverex.app.MainActivity;
 import com.alverex.app.R;
-import com.alverex.app.Singletons;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +27,6 @@ public class NotificationsTest {
     @Before
     public void setUp() throws Exception {
         Backend.reset();
-        Singletons.reset();
     }
 
     @Test

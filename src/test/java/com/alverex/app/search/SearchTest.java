@@ -7,7 +7,6 @@ import android.widget.EditText;
 import com.alverex.app.Backend;
 import com.alverex.app.MainActivity;
 import com.alverex.app.R;
-import com.alverex.app.Singletons;
 import com.alverex.app.data.contests.Contest;
 import com.alverex.app.models.tags.Tag;
 import com.alverex.app.data.users.User;
@@ -38,7 +37,6 @@ public class SearchTest {
     @Before
     public void setUp() throws Exception {
         Backend.reset();
-        Singletons.reset();
         Backend.signIn(RuntimeEnvironment.getApplication(), Backend.newUser("seeker"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.act_main_search).performClick();

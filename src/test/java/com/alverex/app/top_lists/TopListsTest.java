@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import com.alverex.app.Backend;
 import com.alverex.app.MainActivity;
 import com.alverex.app.R;
-import com.alverex.app.Singletons;
 import com.alverex.app.data.photos.Photo;
 import com.alverex.app.data.users.User;
 import com.alverex.app.generic.activities.MenuBackActivity;
@@ -40,7 +39,6 @@ public class TopListsTest {
     @Before
     public void setUp() throws Exception {
         Backend.reset();
-        Singletons.reset();
         me = Backend.newUser("me");
         star = Backend.newUser("star");
         synchronized (st) {
