@@ -18,8 +18,8 @@ import com.alverex.app.data.notifications.source.remote.NotificationsRemoteDataS
 import com.alverex.app.data.photos.Photo;
 import com.alverex.app.data.users.User;
 import com.alverex.app.generic.activities.MenuBackActivity;
+import com.alverex.app.generic.activities.MenuBottomActivity;
 import com.alverex.app.news_feed.NewsFeedFragment;
-import com.alverex.app.notifications.NotificationsFragment;
 import com.alverex.app.photo.PhotoVoteActivity;
 import com.alverex.app.profile.ProfileActivity;
 import com.google.common.base.Preconditions;
@@ -30,8 +30,8 @@ import java.util.UUID;
 import io.realm.Realm;
 
 /**
- * Home screen: hosts the news feed or the notifications above a home bar that leads to the other
- * screens, posts the push token and opens the screen a "PushNotifications" bundle names.
+ * Home screen: hosts the news feed above a home bar that leads to the other screens, posts the
+ * push token and opens the screen a "PushNotifications" bundle names.
  */
 public class MainActivity extends AppCompatActivity implements MainContract.View,
         NewsFeedFragment.OnScrollNewsFeedListener {
@@ -45,11 +45,10 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
         @Override
         public void onClick(View view) {
             switch (view.getId()) {
-                case R.id.act_main_news_feed:
-                    showFragment(NewsFeedFragment.newInstance());
-                    break;
                 case R.id.act_main_notifications:
-                    showFragment(NotificationsFragment.newInstance());
+                    Intent intent = new Intent(MainActivity.this, MenuBottomActivity.class);
+                    intent.putExtra(MenuBottomActivity.MODE, MenuBottomActivity.Mode.NOTIFICATIONS);
+                    startActivity(intent);
                     break;
                 case R.id.act_main_contests:
                     startActivity(new Intent(MainActivity.this, ContestsSearchActivity.class));
@@ -79,7 +78,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
         setContentView(R.layout.activity_main);
 
         act_main_bar = findViewById(R.id.act_main_bar);
-        for (int id : new int[]{R.id.act_main_news_feed, R.id.act_main_notifications, R.id.act_main_contests,
+        for (int id : new int[]{R.id.act_main_notifications, R.id.act_main_contests,
                 R.id.act_main_search, R.id.act_main_top_photos, R.id.act_main_top_users,
                 R.id.act_main_upload, R.id.act_main_profile}) {
             findViewById(id).setOnClickListener(onClickListener);
@@ -94,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
         // After re-creation the fragment manager restores the shown fragment, and the token and
         // the bundle have already been handled.
         if (savedInstanceState == null) {
-            showFragment(NewsFeedFragment.newInstance());
+            getSupportFragmentManager().beginTransaction().add(R.id.act_main_content, NewsFeedFragment.newInstance()).commit();
             mPresenter.postDeviceId(getPushToken());
             openPushNotification(getIntent().getBundleExtra(PUSH_NOTIFICATIONS));
         }
@@ -109,11 +108,6 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
         if (fragment instanceof NewsFeedFragment) {
             ((NewsFeedFragment) fragment).setOnScrollNewsFeedListener(this);
         }
-    }
-
-    private void showFragment(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().replace(R.id.act_main_content, fragment).commit();
-        onScrollNewsFeedDown();
     }
 
     private void openMenuBack(MenuBackActivity.Mode mode) {

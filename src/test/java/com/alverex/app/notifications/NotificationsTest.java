@@ -1,11 +1,13 @@
 package com.alverex.app.notifications;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.alverex.app.Backend;
 import com.alverex.app.MainActivity;
+import com.alverex.app.generic.activities.MenuBottomActivity;
 import com.alverex.app.R;
 
 import org.junit.Before;
@@ -41,8 +43,9 @@ public class NotificationsTest {
             st.follow(fan.id, me.id);
         }
         Backend.signIn(RuntimeEnvironment.getApplication(), me);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.findViewById(R.id.act_main_notifications).performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.act_main_notifications).performClick();
+        Activity activity = Robolectric.buildActivity(MenuBottomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         Backend.waitFor(() -> activity.findViewById(R.id.notifications_list) != null);
         RecyclerView list = activity.findViewById(R.id.notifications_list);
         Backend.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
