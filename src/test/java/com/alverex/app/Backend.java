@@ -6,9 +6,15 @@ import android.os.Looper;
 import com.alverex.app.api.UtilsApi;
 import com.alverex.app.data.users.User;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import io.realm.Realm;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -44,6 +50,27 @@ public final class Backend {
         retrofit.set(null, null);
         Realm.getDefaultInstance().executeTransaction(realm -> realm.deleteAll());
         server.setMobileVersion(BuildConfig.VERSION_NAME);
+        clearSingletons();
+    }
+
+    /**
+     * The app's singletons (static INSTANCE fields: repositories, data sources, events) outlive a
+     * test, keeping its context and listeners: every test starts them anew, as a new process would.
+     */
+    private static void clearSingletons() throws Exception {
+        Path base = Paths.get(Backend.class.getClassLoader().getResource("com/alverex/app/MainActivity.class").toURI()).getParent();
+        try (Stream<Path> files = Files.walk(base)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                if (!file.toString().endsWith(".class")) continue;
+                String name = "com.alverex.app." + base.relativize(file).toString().replace(File.separatorChar, '.').replaceAll("\\.class$", "");
+                for (Field f : Class.forName(name, false, Backend.class.getClassLoader()).getDeclaredFields()) {
+                    if (f.getName().equals("INSTANCE") && Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    }
+                }
+            }
+        }
     }
 
     /** A new account on the server, with password "secret". */

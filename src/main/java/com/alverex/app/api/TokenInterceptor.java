@@ -46,6 +46,7 @@ class TokenInterceptor implements Interceptor {
         // On 401 the stored token is cleared and refreshed, then the request is repeated once; a
         // second 401 is returned as it is.
         if (response.code() == 401) {
+            response.close();
 
             UtilsApi.clearToken(mContext);
 

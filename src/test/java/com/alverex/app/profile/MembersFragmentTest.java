@@ -1,0 +1,83 @@
+package com.alverex.app.profile;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alverex.app.Backend;
+import com.alverex.app.R;
+import com.alverex.app.generic.activities.MenuBackActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MembersFragmentTest {
+
+    private Store.User me, other;
+    private ProfileActivity profile;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.reset();
+        me = Backend.newUser("me");
+        other = Backend.newUser("other");
+        Backend.signIn(RuntimeEnvironment.getApplication(), me);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)
+                .putExtra("USER", "{\"id\":" + other.id + ",\"username\":\"" + other.username + "\"}");
+        profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
+    }
+
+    /** The list that the clicked count opens, once its first row is laid out. */
+    private RecyclerView openList(int countId) {
+        profile.findViewById(countId).performClick();
+        MenuBackActivity menu = Robolectric.buildActivity(MenuBackActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        RecyclerView list = menu.findViewById(R.id.rv_frag_members);
+        Backend.waitFor(() -> list.getChildCount() > 0);
+        return list;
+    }
+
+    private static String username(RecyclerView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.tv_username_item_member)).getText().toString();
+    }
+
+    private static boolean following(int follower, int followed) {
+        synchronized (Backend.server.store) {
+            return Backend.server.store.isFollowing(follower, followed);
+        }
+    }
+
+    @Test
+    public void followersAndFollowingListsWithFollowAndUnfollowFromARow() {
+        Store.User fan = Backend.newUser("fan"), idol = Backend.newUser("idol");
+        synchronized (Backend.server.store) {
+            Backend.server.store.follow(fan.id, other.id);
+            Backend.server.store.follow(other.id, idol.id);
+        }
+        RecyclerView followers = openList(R.id.act_profile_followers);
+        assertEquals(1, followers.getAdapter().getItemCount());
+        assertEquals(fan.username, username(followers, 0));
+
+        followers.getChildAt(0).findViewById(R.id.acb_follow_item_member).performClick();
+        Backend.waitFor(() -> following(me.id, fan.id)
+                && followers.getChildAt(0).findViewById(R.id.acb_unfollow_item_member).getVisibility() == View.VISIBLE);
+        followers.getChildAt(0).findViewById(R.id.acb_unfollow_item_member).performClick();
+        Backend.waitFor(() -> !following(me.id, fan.id)
+                && followers.getChildAt(0).findViewById(R.id.acb_follow_item_member).getVisibility() == View.VISIBLE);
+
+        RecyclerView followingList = openList(R.id.act_profile_following);
+        assertEquals(1, followingList.getAdapter().getItemCount());
+        assertEquals(idol.username, username(followingList, 0));
+    }
+}
