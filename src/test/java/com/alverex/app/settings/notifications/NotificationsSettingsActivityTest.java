@@ -1,0 +1,74 @@
+package com.alverex.app.settings.notifications;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
+
+import com.alverex.app.Backend;
+import com.alverex.app.R;
+import com.alverex.app.profile.ProfileActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsSettingsActivityTest {
+
+    private Store.User me;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.reset();
+        me = Backend.newUser("me");
+        Backend.signIn(RuntimeEnvironment.getApplication(), me);
+    }
+
+    private static boolean pref(Store.User u, String type) {
+        synchronized (Backend.server.store) {
+            return u.pushPreferences.get(type);
+        }
+    }
+
+    @Test
+    public void switchesShowTheServersPreferencesAndSaveAChange() {
+        synchronized (Backend.server.store) {
+            me.receiveEmail = false;
+            me.pushPreferences.put("user_follow", false);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)
+                .putExtra("USER", "{\"id\":" + me.id + ",\"username\":\"" + me.username + "\"}");
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
+        profile.findViewById(R.id.act_profile_notifications).performClick();
+        NotificationsSettingsActivity activity = Robolectric.buildActivity(NotificationsSettingsActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        RecyclerView list = activity.findViewById(R.id.notifications_settings_list);
+        SwitchCompat push = activity.findViewById(R.id.notifications_settings_switch_push);
+        SwitchCompat emails = activity.findViewById(R.id.notifications_settings_switch_emails);
+        Backend.waitFor(() -> list.getChildCount() == 6 && push.isChecked());
+        assertFalse(emails.isChecked());
+        SwitchCompat follow = list.getChildAt(1).findViewById(R.id.notifications_settings_item_switch);
+        assertEquals(false, follow.isChecked());
+        assertTrue(follow.isEnabled());
+
+        follow.performClick();
+        Backend.waitFor(() -> pref(me, "user_follow"));
+        emails.performClick();
+        Backend.waitFor(() -> {
+            synchronized (Backend.server.store) {
+                return me.receiveEmail;
+            }
+        });
+        assertTrue(pref(me, "photo_vote"));
+    }
+}
