@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.alverex.app.Backend;
 import com.alverex.app.R;
+import com.alverex.app.data.users.User;
 import com.alverex.app.generic.activities.MenuBackActivity;
 
 import org.junit.Before;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import io.realm.Realm;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -58,6 +60,26 @@ public class MembersFragmentTest {
         }
     }
 
+    /** The signed-in user's following count as the rows keep it in the stored User. */
+    private static int storedFollowing() {
+        return Realm.getDefaultInstance().where(User.class).findFirst().realmGet$following();
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() {
+        Store.User first = Backend.newUser("fan");
+        synchronized (Backend.server.store) {
+            Backend.server.store.follow(first.id, other.id);
+            for (int i = 0; i < 11; i++) Backend.server.store.follow(Backend.newUser("fan").id, other.id);
+        }
+        RecyclerView followers = openList(R.id.act_profile_followers);
+        Backend.waitFor(() -> followers.getAdapter().getItemCount() == 10);
+        followers.scrollBy(0, 10_000);
+        Backend.waitFor(() -> followers.getAdapter().getItemCount() == 12);
+        // The loading row is gone and the oldest follower ends the list.
+        assertEquals(first.id, ((AdapterMembers) followers.getAdapter()).getItem(11).realmGet$id());
+    }
+
     @Test
     public void followersAndFollowingListsWithFollowAndUnfollowFromARow() {
         Store.User fan = Backend.newUser("fan"), idol = Backend.newUser("idol");
@@ -72,9 +94,11 @@ public class MembersFragmentTest {
         followers.getChildAt(0).findViewById(R.id.acb_follow_item_member).performClick();
         Backend.waitFor(() -> following(me.id, fan.id)
                 && followers.getChildAt(0).findViewById(R.id.acb_unfollow_item_member).getVisibility() == View.VISIBLE);
+        assertEquals(1, storedFollowing());
         followers.getChildAt(0).findViewById(R.id.acb_unfollow_item_member).performClick();
         Backend.waitFor(() -> !following(me.id, fan.id)
                 && followers.getChildAt(0).findViewById(R.id.acb_follow_item_member).getVisibility() == View.VISIBLE);
+        assertEquals(0, storedFollowing());
 
         RecyclerView followingList = openList(R.id.act_profile_following);
         assertEquals(1, followingList.getAdapter().getItemCount());

@@ -3,6 +3,7 @@ package com.alverex.app.profile;
 import android.content.Intent;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -59,6 +60,8 @@ public class ProfileActivityTest {
         ProfileActivity activity = open(other);
         Backend.waitFor(() -> text(activity, R.id.act_profile_name).equals("other Tester"));
         assertTrue(text(activity, R.id.act_profile_followers).startsWith("0 "));
+        // No badges tab: the badges request names no user, so it would show the caller's.
+        assertEquals(3, ((TabLayout) activity.findViewById(R.id.act_profile_tabs)).getTabCount());
 
         activity.findViewById(R.id.act_profile_follow).performClick();
         Backend.waitFor(() -> text(activity, R.id.act_profile_followers).startsWith("1 "));

@@ -40,12 +40,8 @@ public class NotificationsSettingsActivityTest {
         }
     }
 
-    @Test
-    public void switchesShowTheServersPreferencesAndSaveAChange() {
-        synchronized (Backend.server.store) {
-            me.receiveEmail = false;
-            me.pushPreferences.put("user_follow", false);
-        }
+    /** Notification settings as the user reaches them, from the own profile, once the rows show. */
+    private NotificationsSettingsActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)
                 .putExtra("USER", "{\"id\":" + me.id + ",\"username\":\"" + me.username + "\"}");
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
@@ -53,9 +49,19 @@ public class NotificationsSettingsActivityTest {
         NotificationsSettingsActivity activity = Robolectric.buildActivity(NotificationsSettingsActivity.class,
                 shadowOf(profile).getNextStartedActivity()).setup().get();
         RecyclerView list = activity.findViewById(R.id.notifications_settings_list);
-        SwitchCompat push = activity.findViewById(R.id.notifications_settings_switch_push);
+        Backend.waitFor(() -> list.getChildCount() == 6 && ((SwitchCompat) activity.findViewById(R.id.notifications_settings_switch_push)).isChecked());
+        return activity;
+    }
+
+    @Test
+    public void switchesShowTheServersPreferencesAndSaveAChange() {
+        synchronized (Backend.server.store) {
+            me.receiveEmail = false;
+            me.pushPreferences.put("user_follow", false);
+        }
+        NotificationsSettingsActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.notifications_settings_list);
         SwitchCompat emails = activity.findViewById(R.id.notifications_settings_switch_emails);
-        Backend.waitFor(() -> list.getChildCount() == 6 && push.isChecked());
         assertFalse(emails.isChecked());
         SwitchCompat follow = list.getChildAt(1).findViewById(R.id.notifications_settings_item_switch);
         assertEquals(false, follow.isChecked());
@@ -70,5 +76,16 @@ public class NotificationsSettingsActivityTest {
             }
         });
         assertTrue(pref(me, "photo_vote"));
+    }
+
+    @Test
+    public void pushOffIsSavedAndGreysOutTheRows() {
+        NotificationsSettingsActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.notifications_settings_list);
+        activity.findViewById(R.id.notifications_settings_switch_push).performClick();
+        Backend.waitFor(() -> !list.getChildAt(0).findViewById(R.id.notifications_settings_item_switch).isEnabled());
+        synchronized (Backend.server.store) {
+            assertFalse(me.receivePush);
+        }
     }
 }
