@@ -1,0 +1,69 @@
+package com.alverex.app.photo;
+
+import android.app.AlertDialog;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.alverex.app.Backend;
+import com.alverex.app.data.contests.source.ContestsRepository;
+import com.alverex.app.data.contests.source.local.ContestsLocalDataSource;
+import com.alverex.app.data.contests.source.remote.ContestsRemoteDataSource;
+import com.alverex.app.data.photos.source.PhotosRepository;
+import com.alverex.app.data.photos.source.remote.PhotosRemoteDataSource;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test support for the photo and contest entry screens. */
+public final class ScreenSupport {
+
+    /**
+     * The repositories are singletons holding the context (and so the stored tokens) of the test
+     * that made them: each test gets new ones.
+     */
+    public static void freshRepositories() throws Exception {
+        for (Class<?> c : new Class<?>[]{PhotosRepository.class, PhotosRemoteDataSource.class,
+                ContestsRepository.class, ContestsRemoteDataSource.class, ContestsLocalDataSource.class}) {
+            Field f = c.getDeclaredField("INSTANCE");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** Opens the popup menu: its list holds the offered items only. */
+    public static ListView popup(View button) {
+        button.performClick();
+        return findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+    }
+
+    /** The item's position in the popup's list, or -1 when it is not offered. */
+    public static int position(ListView list, int itemId) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == itemId) return i;
+        }
+        return -1;
+    }
+
+    /** The dialog of the DialogFragment shown under the tag, once it is shown. */
+    public static AlertDialog dialog(FragmentManager fragments, String tag) {
+        Backend.waitFor(() -> fragments.findFragmentByTag(tag) != null
+                && ((DialogFragment) fragments.findFragmentByTag(tag)).getDialog() != null);
+        return (AlertDialog) ((DialogFragment) fragments.findFragmentByTag(tag)).getDialog();
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = findList(((ViewGroup) view).getChildAt(i));
+            if (list != null) return list;
+        }
+        return null;
+    }
+}
