@@ -146,7 +146,7 @@ class ContestRoutes {
             if (lat != null && lng != null) {
                 c.latitude = lat;
                 c.longitude = lng;
-                c.radius = radius != null ? radius : 1000.0;
+                c.radius = radius != null ? radius * 1000 : 1000.0; // the app sends km
                 if (str(in, "area") != null) c.area = str(in, "area");
             }
             return map("message", in.has("id") ? "Your contest has been updated" : "Your contest has been created", "success", true);

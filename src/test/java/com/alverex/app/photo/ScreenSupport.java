@@ -17,6 +17,8 @@ import com.alverex.app.data.photos.source.remote.PhotosRemoteDataSource;
 
 import org.robolectric.RuntimeEnvironment;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.lang.reflect.Field;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +37,18 @@ public final class ScreenSupport {
             f.setAccessible(true);
             f.set(null, null);
         }
+    }
+
+    /**
+     * Clicks a view bound with ButterKnife's @OnClick. Its listeners ignore clicks (all of them,
+     * through one static flag) until a runnable posted by the previous click has run, a moment
+     * later on a device; a test clicks sooner, and a test's end can leave the flag off.
+     */
+    public static void click(View view) throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        view.performClick();
     }
 
     /** Opens the popup menu: its list holds the offered items only. */

@@ -5,6 +5,7 @@ import android.net.Uri;
 import com.alverex.app.BasePresenter;
 import com.alverex.app.BaseView;
 import com.alverex.app.data.contests.Contest;
+import com.google.android.gms.maps.model.LatLng;
 
 import java.util.List;
 
@@ -37,6 +38,7 @@ public class ContestCreateContract {
          * endDate is sent as the "dd-MM-yyyy" text shown in the form.
          */
         void postContestCreate(Integer contestId, String filename, String name,
-                               String description, List<String> tags, String endDate);
+                               String description, List<String> tags, String endDate,
+                               LatLng latLng, String area, Double radius);
     }
 }

@@ -564,14 +564,14 @@ public class ContestCreateFragment extends Fragment  implements ContestCreateCon
                     contest_create_et_description.getText().toString(),
                     Utils.createTagsFromStr
                             (contest_create_et_tags.getText().toString()),
-                    contest_create_et_end_date.getText().toString());
+                    contest_create_et_end_date.getText().toString(), mLatLng, mArea, mRadius);
         } else {
             mPresenter.postContestCreate(null, filename,
                     contest_create_et_name.getText().toString(),
                     contest_create_et_description.getText().toString(),
                     Utils.createTagsFromStr
                             (contest_create_et_tags.getText().toString()),
-                    contest_create_et_end_date.getText().toString());
+                    contest_create_et_end_date.getText().toString(), mLatLng, mArea, mRadius);
         }
     }
 

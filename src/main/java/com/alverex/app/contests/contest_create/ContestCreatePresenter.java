@@ -8,6 +8,7 @@ import com.alverex.app.data.contests.source.ContestsDataSource;
 import com.alverex.app.data.contests.source.ContestsRepository;
 import com.alverex.app.data.photos.source.PhotosDataSource;
 import com.alverex.app.data.photos.source.PhotosRepository;
+import com.google.android.gms.maps.model.LatLng;
 
 import java.util.List;
 
@@ -66,11 +67,11 @@ public class ContestCreatePresenter  implements ContestCreateContract.Presenter 
     }
 
     @Override
-    public void postContestCreate(Integer fcom, String filename, String name, String description, List<String> tags, String endDate) {
+    public void postContestCreate(Integer fcom, String filename, String name, String description, List<String> tags, String endDate, LatLng latLng, String area, Double radius) {
         // Both callbacks turn the indicator off, so it never stays on after this request
         // completes.
         showLoadingIndicator(true);
-        mContestsRepository.postCreateContest(fcom, filename, name, description, tags, endDate, new ContestsDataSource.CreateContestCallback() {
+        mContestsRepository.postCreateContest(fcom, filename, name, description, tags, endDate, latLng, area, radius, new ContestsDataSource.CreateContestCallback() {
             @Override
             public void onSuccess() {
                 Log.v("APP", "ergwgwrhwrhwrh onSuccess");

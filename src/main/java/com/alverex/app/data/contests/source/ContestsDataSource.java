@@ -3,6 +3,7 @@ package com.alverex.app.data.contests.source;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.alverex.app.data.contests.Contest;
 import com.alverex.app.data.contests.ContestEntry;
 import com.alverex.app.data.contests.ContestLeaderboardItem;
@@ -97,7 +98,7 @@ public interface ContestsDataSource {
     /**
      * id may be null; the other arguments are required.
      */
-    void postCreateContest(@Nullable Integer id, @NonNull String filename, @NonNull String name, @NonNull String description, @NonNull List<String> tags, @NonNull String end_date, @NonNull CreateContestCallback callback);
+    void postCreateContest(@Nullable Integer id, @NonNull String filename, @NonNull String name, @NonNull String description, @NonNull List<String> tags, @NonNull String end_date, @Nullable LatLng latLng, @Nullable String area, @Nullable Double radius, @NonNull CreateContestCallback callback);
     void postEntryVote(int contentEntryId, @NonNull EntryVoteCallback callback);
     void postEntryUnVote(int contentEntryId, @NonNull EntryUnVoteCallback callback);
     void postReportContest(int contestId, final String message, @NonNull ReportContestCallback callback);

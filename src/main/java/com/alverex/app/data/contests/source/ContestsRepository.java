@@ -3,6 +3,7 @@ package com.alverex.app.data.contests.source;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.alverex.app.data.contests.Contest;
 import com.alverex.app.data.contests.ContestEntry;
 import com.alverex.app.data.contests.ContestLeaderboardItem;
@@ -242,9 +243,9 @@ public class ContestsRepository implements ContestsDataSource {
     }
     // -------- contests_create
     @Override
-    public void postCreateContest(@Nullable Integer id, @NonNull final String filename, @NonNull final String name, @NonNull String description, @NonNull List<String> tags, @NonNull String end_date, @NonNull final CreateContestCallback callback) {
+    public void postCreateContest(@Nullable Integer id, @NonNull final String filename, @NonNull final String name, @NonNull String description, @NonNull List<String> tags, @NonNull String end_date, @Nullable LatLng latLng, @Nullable String area, @Nullable Double radius, @NonNull final CreateContestCallback callback) {
         // A thin pass-through; the result is only success or an error message.
-        mContestsRemoteDataSource.postCreateContest(id, filename, name, description, tags, end_date, new CreateContestCallback() {
+        mContestsRemoteDataSource.postCreateContest(id, filename, name, description, tags, end_date, latLng, area, radius, new CreateContestCallback() {
             @Override
             public void onSuccess() {
                 callback.onSuccess();

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.alverex.app.data.contests.source.ContestsDataSource;
 
 import java.util.List;
@@ -82,7 +83,7 @@ public class ContestsLocalDataSource implements ContestsDataSource {
     }
 
     @Override
-    public void postCreateContest(@Nullable Integer id, @NonNull String filename, @NonNull String name, @NonNull String description, @NonNull List<String> tags, @NonNull String end_date, @NonNull CreateContestCallback callback) {
+    public void postCreateContest(@Nullable Integer id, @NonNull String filename, @NonNull String name, @NonNull String description, @NonNull List<String> tags, @NonNull String end_date, @Nullable LatLng latLng, @Nullable String area, @Nullable Double radius, @NonNull CreateContestCallback callback) {
 
     }
 

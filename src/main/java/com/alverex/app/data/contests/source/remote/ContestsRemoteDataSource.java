@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.alverex.app.api.ContestsApi;
 import com.alverex.app.api.UtilsApi;
 import com.alverex.app.data.contests.Contest;
@@ -305,9 +306,9 @@ public class ContestsRemoteDataSource implements ContestsDataSource {
     }
 
     @Override
-    public void postCreateContest(@Nullable Integer id, @NonNull String filename, @NonNull String name, @NonNull String description, @NonNull List<String> tags, @NonNull String end_date, @NonNull final CreateContestCallback callback) {
+    public void postCreateContest(@Nullable Integer id, @NonNull String filename, @NonNull String name, @NonNull String description, @NonNull List<String> tags, @NonNull String end_date, @Nullable LatLng latLng, @Nullable String area, @Nullable Double radius, @NonNull final CreateContestCallback callback) {
         ContestsApi mApiService = UtilsApi.getClient(mContext).create(ContestsApi.class);
-        mApiService.postContestCreate(new CreateContestRequest(id, filename, name, description, tags, end_date), UtilsApi.getAuthorization(mContext)).enqueue(new Callback<GenericResponse>() {
+        mApiService.postContestCreate(new CreateContestRequest(id, filename, name, description, tags, end_date, latLng, area, radius), UtilsApi.getAuthorization(mContext)).enqueue(new Callback<GenericResponse>() {
             @Override
             public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
                 if (response.isSuccessful() && response.body() != null && response.body().response != null && response.body().response.success) {

@@ -1,6 +1,7 @@
 package com.alverex.app.data.contests.source.remote.requests;
 
 import com.alverex.app.api.UtilsApi;
+import com.google.android.gms.maps.model.LatLng;
 
 import java.util.HashMap;
 import java.util.List;
@@ -25,7 +26,7 @@ public class CreateContestRequest {
 
     }
 
-    public CreateContestRequest( Integer id, String filename, String name, String description, List<String> tags, String endDate) {
+    public CreateContestRequest( Integer id, String filename, String name, String description, List<String> tags, String endDate, LatLng latLng, String area, Double radius) {
         // The field is always null here, so each request gets its own fresh map.
         if(contest == null){
             contest = new HashMap<>();
@@ -44,6 +45,13 @@ public class CreateContestRequest {
         contest.put("timezone" , TimeZone.getDefault().getID());
         // "publish" is always sent, as an empty string.
         contest.put("publish" , "");
+        // The place picked in LocationMapDialog, radius in km; none for a contest without a place.
+        if (latLng != null) {
+            contest.put("latitude", String.valueOf(latLng.latitude));
+            contest.put("longitude", String.valueOf(latLng.longitude));
+            contest.put("area", area);
+            contest.put("radius", String.valueOf(radius));
+        }
         this.filename = filename;
         this.tags = tags;
         mobile_locale = UtilsApi.getLocale();
