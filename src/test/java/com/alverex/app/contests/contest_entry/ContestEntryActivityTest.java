@@ -67,13 +67,17 @@ public class ContestEntryActivityTest {
         RecyclerView entries = contestScreen.findViewById(R.id.rv_contest_participations);
         Backend.waitFor(() -> entries.getChildCount() > 0
                 && entries.getChildAt(0).findViewById(R.id.iv_item_contest_entry_photo) != null);
+        // A change after the list was loaded shows when the entry screen has reloaded the entry.
+        synchronized (Backend.server.store) {
+            owner.firstname = "Erin";
+        }
         entries.getChildAt(0).findViewById(R.id.iv_item_contest_entry_photo).performClick();
         Intent next = shadowOf(contestScreen).getNextStartedActivity();
         ContestEntryActivity activity = Robolectric.buildActivity(ContestEntryActivity.class, next).setup().get();
         Backend.waitFor(() -> {
-            TextView name = activity.findViewById(R.id.tv_username_act_photo_vote);
+            TextView name = activity.findViewById(R.id.tv_fullname_act_photo_vote);
             RecyclerView tags = activity.findViewById(R.id.rv_tags_act_photo_vote);
-            return name != null && owner.username.contentEquals(name.getText()) && tags.getAdapter().getItemCount() == 2;
+            return name != null && "Erin Tester".contentEquals(name.getText()) && tags.getAdapter().getItemCount() == 2;
         });
         return activity;
     }
