@@ -17,6 +17,9 @@ import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import io.realm.Realm;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import org.robolectric.shadows.ShadowChoreographer;
 import server.BackendServer;
 import server.Store;
@@ -40,13 +43,20 @@ public final class Backend {
     private static int count;
 
     /**
-     * Before each test: UtilsApi builds its client anew with this test's context; Realm is empty;
-     * screen frames (and so the login screen's endless fades) run only as waitFor moves the clock.
+     * Before each test: the last test's calls are cancelled and UtilsApi builds its client anew with
+     * this test's context; Realm is empty; screen frames (and so the login screen's endless fades)
+     * run only as waitFor moves the clock.
      */
     public static void reset() throws Exception {
         ShadowChoreographer.setPaused(true);
         Field retrofit = UtilsApi.class.getDeclaredField("retrofit");
         retrofit.setAccessible(true);
+        Retrofit last = (Retrofit) retrofit.get(null);
+        if (last != null) {
+            Dispatcher calls = ((OkHttpClient) last.callFactory()).dispatcher();
+            calls.cancelAll();
+            waitFor(() -> calls.runningCallsCount() == 0);
+        }
         retrofit.set(null, null);
         Realm.getDefaultInstance().executeTransaction(realm -> realm.deleteAll());
         server.setMobileVersion(BuildConfig.VERSION_NAME);

@@ -2,9 +2,11 @@ package com.alverex.app;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import com.alverex.app.api.UtilsApi;
 import com.alverex.app.data.users.User;
+import com.alverex.app.generic.activities.MenuBackActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +22,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home screen's calls (as SplashActivity opens it for a stored User) when the access token has expired. */
+/** The app's calls when the access token has expired. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionExpiryTest {
 
@@ -37,14 +39,12 @@ public class SessionExpiryTest {
         Backend.server.expireAccessTokens();
     }
 
+    /** Top users, a screen of one call: the home screen's calls would refresh all at once. */
     @Test
     public void expiredAccessTokenIsRefreshedAndTheCallRepeated() {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        Backend.waitFor(() -> {
-            synchronized (Backend.server.store) {
-                return Backend.server.store.devices.stream().anyMatch(d -> d.userId == account.id);
-            }
-        });
+        Intent topUsers = new Intent(app, MenuBackActivity.class).putExtra(MenuBackActivity.MODE, MenuBackActivity.Mode.TOP_USERS);
+        RecyclerView list = Robolectric.buildActivity(MenuBackActivity.class, topUsers).setup().get().findViewById(R.id.rv_frag_top_users);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertNotEquals(oldAuthorization, UtilsApi.getAuthorization(app));
     }
 

@@ -43,7 +43,6 @@ public class PhotoVoteActivityTest {
     @Before
     public void setUp() throws Exception {
         Backend.reset();
-        ScreenSupport.freshRepositories();
         owner = Backend.newUser("olga");
         viewer = Backend.newUser("victor");
         synchronized (Backend.server.store) {
@@ -79,12 +78,10 @@ public class PhotoVoteActivityTest {
         assertTrue(fame.getText().toString().startsWith("0 "));
 
         activity.findViewById(R.id.iv_vote_act_photo_vote).performClick();
-        Backend.waitFor(() -> votes(photo.id) == 1);
-        assertTrue(fame.getText().toString().startsWith("1 "));
+        Backend.waitFor(() -> votes(photo.id) == 1 && fame.getText().toString().startsWith("1 "));
 
         activity.findViewById(R.id.iv_vote_act_photo_vote).performClick();
-        Backend.waitFor(() -> votes(photo.id) == 0);
-        assertTrue(fame.getText().toString().startsWith("0 "));
+        Backend.waitFor(() -> votes(photo.id) == 0 && fame.getText().toString().startsWith("0 "));
     }
 
     @Test

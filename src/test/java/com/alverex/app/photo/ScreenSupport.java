@@ -9,11 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alverex.app.Backend;
-import com.alverex.app.data.contests.source.ContestsRepository;
-import com.alverex.app.data.contests.source.local.ContestsLocalDataSource;
-import com.alverex.app.data.contests.source.remote.ContestsRemoteDataSource;
-import com.alverex.app.data.photos.source.PhotosRepository;
-import com.alverex.app.data.photos.source.remote.PhotosRemoteDataSource;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,19 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Test support for the photo and contest entry screens. */
 public final class ScreenSupport {
-
-    /**
-     * The repositories are singletons holding the context (and so the stored tokens) of the test
-     * that made them: each test gets new ones.
-     */
-    public static void freshRepositories() throws Exception {
-        for (Class<?> c : new Class<?>[]{PhotosRepository.class, PhotosRemoteDataSource.class,
-                ContestsRepository.class, ContestsRemoteDataSource.class, ContestsLocalDataSource.class}) {
-            Field f = c.getDeclaredField("INSTANCE");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
 
     /**
      * Clicks a view bound with ButterKnife's @OnClick. Its listeners ignore clicks (all of them,

@@ -53,7 +53,6 @@ public class ContestCreateActivityTest {
     @Before
     public void setUp() throws Exception {
         Backend.reset();
-        ScreenSupport.freshRepositories();
         me = Backend.newUser("carl");
         Backend.signIn(RuntimeEnvironment.getApplication(), me);
     }

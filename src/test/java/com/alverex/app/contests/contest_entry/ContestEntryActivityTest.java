@@ -46,7 +46,6 @@ public class ContestEntryActivityTest {
     @Before
     public void setUp() throws Exception {
         Backend.reset();
-        ScreenSupport.freshRepositories();
         owner = Backend.newUser("erin");
         viewer = Backend.newUser("vera");
         synchronized (Backend.server.store) {
@@ -96,11 +95,9 @@ public class ContestEntryActivityTest {
         assertTrue(fame.getText().toString().startsWith("0 "));
 
         activity.findViewById(R.id.iv_vote_act_photo_vote).performClick();
-        Backend.waitFor(() -> votes(entry.id) == 1);
-        assertTrue(fame.getText().toString().startsWith("1 "));
+        Backend.waitFor(() -> votes(entry.id) == 1 && fame.getText().toString().startsWith("1 "));
         activity.findViewById(R.id.iv_vote_act_photo_vote).performClick();
-        Backend.waitFor(() -> votes(entry.id) == 0);
-        assertTrue(fame.getText().toString().startsWith("0 "));
+        Backend.waitFor(() -> votes(entry.id) == 0 && fame.getText().toString().startsWith("0 "));
 
         activity.finish();
         ContestEntry back = new Gson().fromJson(shadowOf(activity).getResultIntent()
