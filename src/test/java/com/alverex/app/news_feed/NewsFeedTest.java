@@ -142,8 +142,9 @@ public class NewsFeedTest {
         refresh();
         RecyclerView suggest = activity.findViewById(R.id.news_feed_fr_rv_suggest);
         SuggestUsersAdapter users = (SuggestUsersAdapter) suggest.getAdapter();
-        Backend.waitFor(() -> users.getItemCount() > 0 && users.getItem(0).realmGet$id() == star.id);
-        int position = 0;
+        // Other tests' accounts are suggested too, ranked by their followers.
+        Backend.waitFor(() -> suggested(users, star) >= 0);
+        int position = suggested(users, star);
         suggest.scrollToPosition(position);
         Backend.waitFor(() -> suggest.findViewHolderForAdapterPosition(position) != null);
         suggest.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.acb_item_follow).performClick();
@@ -152,6 +153,13 @@ public class NewsFeedTest {
                 return st.isFollowing(me.id, star.id);
             }
         });
+    }
+
+    private static int suggested(SuggestUsersAdapter users, Store.User account) {
+        for (int i = 0; i < users.getItemCount(); i++) {
+            if (users.getItem(i) != null && users.getItem(i).realmGet$id() == account.id) return i;
+        }
+        return -1;
     }
 
     @Test
