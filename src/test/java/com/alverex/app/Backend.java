@@ -13,6 +13,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -63,24 +65,31 @@ public final class Backend {
         clearSingletons();
     }
 
+    /** The app's singletons' INSTANCE fields, found once by walking the app's classes. */
+    private static List<Field> singletons;
+
     /**
      * The app's singletons (static INSTANCE fields: repositories, data sources, events) outlive a
      * test, keeping its context and listeners: every test starts them anew, as a new process would.
      */
     private static void clearSingletons() throws Exception {
-        Path base = Paths.get(Backend.class.getClassLoader().getResource("com/alverex/app/MainActivity.class").toURI()).getParent();
-        try (Stream<Path> files = Files.walk(base)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                if (!file.toString().endsWith(".class")) continue;
-                String name = "com.alverex.app." + base.relativize(file).toString().replace(File.separatorChar, '.').replaceAll("\\.class$", "");
-                for (Field f : Class.forName(name, false, Backend.class.getClassLoader()).getDeclaredFields()) {
-                    if (f.getName().equals("INSTANCE") && Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
-                        f.setAccessible(true);
-                        f.set(null, null);
+        if (singletons == null) {
+            singletons = new ArrayList<>();
+            Path base = Paths.get(Backend.class.getClassLoader().getResource("com/alverex/app/MainActivity.class").toURI()).getParent();
+            try (Stream<Path> files = Files.walk(base)) {
+                for (Path file : (Iterable<Path>) files::iterator) {
+                    if (!file.toString().endsWith(".class")) continue;
+                    String name = "com.alverex.app." + base.relativize(file).toString().replace(File.separatorChar, '.').replaceAll("\\.class$", "");
+                    for (Field f : Class.forName(name, false, Backend.class.getClassLoader()).getDeclaredFields()) {
+                        if (f.getName().equals("INSTANCE") && Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                            f.setAccessible(true);
+                            singletons.add(f);
+                        }
                     }
                 }
             }
         }
+        for (Field f : singletons) f.set(null, null);
     }
 
     /** A new account on the server, with password "secret". */
