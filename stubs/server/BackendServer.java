@@ -11,6 +11,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -23,6 +25,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 public class BackendServer {
 
@@ -122,6 +126,7 @@ public class BackendServer {
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         views = new Views(store, baseUrl + "cdn/");
         store.mobileVersion = System.getProperty("alverex.server.version", APP_VERSION);
+        store.files.put("users/default.jpg", defaultAvatar());
         AccountRoutes.register(this);
         PhotoRoutes.register(this);
         ContestRoutes.register(this);
@@ -129,6 +134,16 @@ public class BackendServer {
         http.createContext("/", this::exchange);
         executor = Executors.newFixedThreadPool(8);
         http.setExecutor(executor);
+    }
+
+    /** The avatar of a user without one (Store.User.avatar's default): a plain grey square. */
+    private static byte[] defaultAvatar() throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++)
+            for (int y = 0; y < 64; y++) image.setRGB(x, y, 0x9E9E9E);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
     }
 
     /** Starts on the port (0 = a free one) of 127.0.0.1. */

@@ -170,6 +170,7 @@ class Views {
         boolean finished = store.isFinished(c);
         boolean joined = viewer != null && store.findEntry(c.id, viewer.id) != null;
         long left = Math.max(0, c.endDate - store.now());
+        long days = (left + 86_399_999L) / 86_400_000L; // a day begun counts as a day left
         List<Object> rules = new ArrayList<>(), locations = new ArrayList<>(), prizes = new ArrayList<>(), tags = new ArrayList<>();
         for (String r : c.rules) rules.add(map("description", r));
         if (c.latitude != null) locations.add(map("latitude", c.latitude, "longitude", c.longitude, "radius", c.radius));
@@ -183,8 +184,8 @@ class Views {
                 "filename", c.filename, "has_joined", joined, "id", c.id, "image_path", cdn + "contests/", "name", c.name,
                 "paths", map("md", url("contests", "md", or(c.filename)), "lg", url("contests", "lg", or(c.filename))),
                 "primary_tag", primaryTag(c.tags.isEmpty() ? null : c.tags.get(0)),
-                "remaining_days", (int) ((left + 86_399_999L) / 86_400_000L),
-                "remaining_time", finished ? "Finished" : left >= 86_400_000L ? (left / 86_400_000L) + " days left" : (left / 3_600_000L) + " hours left",
+                "remaining_days", (int) days,
+                "remaining_time", finished ? "Finished" : left >= 86_400_000L ? days + " days left" : (left / 3_600_000L) + " hours left",
                 "status", finished ? "finish" : "active", "timezone", c.timezone,
                 "total_photos", String.valueOf(store.contestEntries(c.id).size()), "total_prizes", c.prizes.size(),
                 "type", c.latitude != null ? "location" : "public", "user", user(store.user(c.userId), viewer));
