@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity implements MainContract.View
             User user = new User();
             user.realmSet$id(id);
             intent = new Intent(this, ProfileActivity.class).putExtra("USER", new Gson().toJson(user));
-        } else if (type.equals("contest_entry")) {
+        } else if (type.equals("contest_entry") || type.equals("contest_photo_vote")) {
             ContestEntry contestEntry = new ContestEntry();
             contestEntry.id = id;
             intent = new Intent(this, ContestEntryActivity.class).putExtra(ContestEntryActivity.CONTEST_ENTRY, new Gson().toJson(contestEntry));

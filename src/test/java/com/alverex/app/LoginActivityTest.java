@@ -126,10 +126,10 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void resetPasswordOfAKnownUserTakesTheSuccessPath() {
+    public void resetPasswordOfAKnownUserClosesTheDialog() {
         server.Store.User account = Backend.newUser("forgetful");
-        DialogFragment dialog = requestReset(account.email);
-        Backend.waitFor(() -> dialog.getDialog().findViewById(R.id.acb_dlg_reset_password_request).isEnabled());
+        requestReset(account.email);
+        Backend.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("LoginFragment") == null);
         synchronized (Backend.server.store) {
             assertTrue(Backend.server.store.passwordResets.stream().anyMatch(r -> r.userId == account.id));
         }

@@ -49,6 +49,7 @@ public class MainActivityTest {
         String[][] cases = {{"photo_vote", "com.alverex.app.photo.PhotoVoteActivity", "photo"},
                 {"user_follow", "com.alverex.app.profile.ProfileActivity", "USER"},
                 {"contest_entry", "com.alverex.app.contests.contest_entry.ContestEntryActivity", "contest_entry"},
+                {"contest_photo_vote", "com.alverex.app.contests.contest_entry.ContestEntryActivity", "contest_entry"},
                 {"contest_ended", "com.alverex.app.contests.contest.ContestActivity", "EXTRA_CONTEST"}};
         for (String[] c : cases) {
             Bundle push = new Bundle();

@@ -113,11 +113,13 @@ public class ResetPasswordDialog extends DialogFragment {
     Callback<ForgotPasswordResponse> forgotPasswordResponseCallback = new Callback<ForgotPasswordResponse>() {
         @Override
         public void onResponse(Call<ForgotPasswordResponse> call, Response<ForgotPasswordResponse> response) {
-            // Only failures show a message; a successful response leaves the dialog open with no
-            // feedback.
+            // Failures show a message; a successful response closes the dialog.
             if (!response.isSuccessful()) {
                 Toast.makeText(context, UtilsApi.parseError(context, response), Toast.LENGTH_LONG).show();
                 stopSwipeRefresh();
+            } else {
+                stopSwipeRefresh();
+                getDialog().dismiss();
             }
 
             // Re-enabled after every response, successful or not, so the user can retry.

@@ -240,8 +240,8 @@ public class NewsFeedFragment extends Fragment implements NewsFeedContract.View,
         public void onItemClickUser(int position) {
             User user = new User();
             // Only id and username are copied into a new User before the profile screen opens.
-            user.realmSet$id(newsFeedAdapter.getItem(position).data.object.photo.user.realmGet$id());
-            user.realmSet$username(newsFeedAdapter.getItem(position).data.object.photo.user.realmGet$username());
+            user.realmSet$id(newsFeedAdapter.getItem(position).data.object.user.realmGet$id());
+            user.realmSet$username(newsFeedAdapter.getItem(position).data.object.user.realmGet$username());
             mPresenter.openProfileScreen(context, user);
         }
 

@@ -26,6 +26,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.alverex.app.Config;
 import com.alverex.app.R;
 import com.alverex.app.custom.AnimatedPathView;
 import com.alverex.app.custom.GlideCircleTransform;
@@ -248,7 +249,7 @@ public class PhotoVoteActivity extends AppCompatActivity implements PhotoContrac
             // link only ends the spinner and shares nothing.
             setLoadingIndicator(true);
             FirebaseDynamicLinks.getInstance().createDynamicLink()
-                    .setLink(Uri.parse("https://www.starsnap.example/p/" + photo.id))
+                    .setLink(Uri.parse(Config.url + "p/" + photo.id))
                     .setDynamicLinkDomain("YOUR_DYNAMIC_LINK_DOMAIN")
                     .setAndroidParameters(new DynamicLink.AndroidParameters.Builder().build())
                     .setIosParameters(new DynamicLink.IosParameters.Builder("YOUR_IOS_BUNDLE_ID").build())

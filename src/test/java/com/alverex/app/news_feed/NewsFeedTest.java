@@ -173,6 +173,9 @@ public class NewsFeedTest {
         open = clicked(row(0, R.id.tv_username_new_feed_photo));
         assertEquals("com.alverex.app.profile.ProfileActivity", open.getComponent().getClassName());
         assertTrue(open.getStringExtra("USER").contains("\"id\":" + friend.id));
+        open = clicked(row(2, R.id.iv_user_new_feed_contest));
+        assertEquals("com.alverex.app.profile.ProfileActivity", open.getComponent().getClassName());
+        assertTrue(open.getStringExtra("USER").contains("\"id\":" + friend.id));
         open = clicked(row(0, R.id.tv_tag_new_feed_photo));
         assertEquals("sunset", open.getStringExtra("hash_tag"));
         open = clicked(row(0, R.id.tv_fame_new_feed_photo));

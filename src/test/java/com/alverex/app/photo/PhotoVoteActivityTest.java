@@ -2,7 +2,7 @@ package com.alverex.app.photo;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.net.Uri;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,7 +12,6 @@ import com.alverex.app.Backend;
 import com.alverex.app.R;
 import com.alverex.app.profile.ProfileActivity;
 import com.alverex.app.data.users.User;
-import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -152,7 +151,7 @@ public class PhotoVoteActivityTest {
     }
 
     @Test
-    public void shareHandsALinkToTheShareSheet() {
+    public void shareHandsTheShareSheetALinkThatOpensThePhoto() {
         PhotoVoteActivity activity = open(viewer);
         ListView menu = popup(activity.findViewById(R.id.show_popup));
         menu.performItemClick(null, position(menu, R.id.photo_share), 0);
@@ -160,8 +159,8 @@ public class PhotoVoteActivityTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        Uri link = Uri.parse(send.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals("https://www.starsnap.example/p/" + photo.id, FirebaseDynamicLinks.getInstance()
-                .getDynamicLink(new Intent(Intent.ACTION_VIEW, link)).getResult().getLink().toString());
+        Bundle opened = ScreenSupport.openSharedLink(send);
+        assertEquals("photo_vote", opened.getString("type"));
+        assertEquals(String.valueOf(photo.id), opened.getString("id"));
     }
 }

@@ -1,6 +1,9 @@
 package com.alverex.app.photo;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.view.MenuItem;
@@ -9,13 +12,17 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alverex.app.Backend;
+import com.alverex.app.MainActivity;
+import com.alverex.app.SplashActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test support for the photo and contest entry screens. */
@@ -52,6 +59,19 @@ public final class ScreenSupport {
         Backend.waitFor(() -> fragments.findFragmentByTag(tag) != null
                 && ((DialogFragment) fragments.findFragmentByTag(tag)).getDialog() != null);
         return (AlertDialog) ((DialogFragment) fragments.findFragmentByTag(tag)).getDialog();
+    }
+
+    /**
+     * Opens a shared link as the app takes it back: SplashActivity resolves it and hands MainActivity
+     * the "PushNotifications" bundle, which is returned.
+     */
+    public static Bundle openSharedLink(Intent send) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(send.getStringExtra(Intent.EXTRA_TEXT)));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
+        Backend.waitFor(splash::isFinishing);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return next.getBundleExtra("PushNotifications");
     }
 
     private static ListView findList(View view) {

@@ -32,6 +32,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.alverex.app.Config;
 import com.alverex.app.R;
 import com.alverex.app.custom.AnimatedPathView;
 import com.alverex.app.custom.GlideCircleTransform;
@@ -281,7 +282,7 @@ public class ContestEntryFragment extends Fragment
             // description and image from the contest and the photo's md path, so contest and paths
             // must be non-null here.
             FirebaseDynamicLinks.getInstance().createDynamicLink()
-                    .setLink(Uri.parse("https://www.photoshare.example/ce/" + mContestEntry.id))
+                    .setLink(Uri.parse(Config.url + "ce/" + mContestEntry.id))
                     .setDynamicLinkDomain("dynamiclinks.example")
                     // Open links with this app on Android
                     .setAndroidParameters(

@@ -9,6 +9,7 @@ import com.alverex.app.data.contests.source.ContestsRepository;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.common.base.Preconditions;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ContestsNearestPresenter implements ContestsNearestContract.Presenter {
@@ -53,6 +54,7 @@ public class ContestsNearestPresenter implements ContestsNearestContract.Present
 
             @Override
             public void onDataNotAvailable() {
+                mContestsNearestView.showNearestContests(new ArrayList<NearestContest>());
                 showLoadingIndicator(false);
             }
         });

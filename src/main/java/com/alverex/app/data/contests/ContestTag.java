@@ -2,10 +2,11 @@ package com.alverex.app.data.contests;
 
 import com.alverex.app.data.photos.PrimaryTag;
 
+import java.io.Serializable;
+
 /**
- * Not Serializable, yet Contest holds a list of these, so serializing a Contest whose list has any
- * items will fail.
+ * Serializable so it can travel inside a Contest.
  */
-public class ContestTag {
+public class ContestTag implements Serializable {
     public PrimaryTag tag;
 }

@@ -1,11 +1,13 @@
 package com.alverex.app.data.generic;
 
+import java.io.Serializable;
+
 import io.realm.RealmObject;
 
 /**
  * Realm-stored, so fields must stay types that Realm supports.
  */
-public class PathsUsers extends RealmObject {
+public class PathsUsers extends RealmObject implements Serializable {
         public String md;
         public String sm;
         public String xs;

@@ -2,13 +2,15 @@ package com.alverex.app.data.users;
 
 import com.alverex.app.data.generic.PathsUsers;
 
+import java.io.Serializable;
+
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm-stored user, also used as a search result type; the id is the primary key.
  */
-public class User extends RealmObject {
+public class User extends RealmObject implements Serializable {
 
     @PrimaryKey
     public int id;

@@ -1,8 +1,9 @@
 package com.alverex.app.contests.contest_entry;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.net.Uri;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,7 +14,6 @@ import com.alverex.app.contests.contest.ContestActivity;
 import com.alverex.app.data.contests.ContestEntry;
 import com.alverex.app.generic.activities.MenuBackActivity;
 import com.alverex.app.photo.ScreenSupport;
-import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -42,6 +42,9 @@ public class ContestEntryActivityTest {
     private Store.Contest contest;
     private Store.Photo photo;
     private Store.Entry entry;
+    /** The contest screen the entry screen was opened from, and the intent it opened it with. */
+    private ContestActivity contestScreen;
+    private Intent entryIntent;
 
     @Before
     public void setUp() throws Exception {
@@ -62,7 +65,7 @@ public class ContestEntryActivityTest {
         Backend.signIn(RuntimeEnvironment.getApplication(), me);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContestActivity.class)
                 .putExtra(ContestActivity.EXTRA_CONTEST, "{\"id\":" + contest.id + "}");
-        ContestActivity contestScreen = Robolectric.buildActivity(ContestActivity.class, intent).setup().get();
+        contestScreen = Robolectric.buildActivity(ContestActivity.class, intent).setup().get();
         RecyclerView entries = contestScreen.findViewById(R.id.rv_contest_participations);
         Backend.waitFor(() -> entries.getChildCount() > 0
                 && entries.getChildAt(0).findViewById(R.id.iv_item_contest_entry_photo) != null);
@@ -71,8 +74,8 @@ public class ContestEntryActivityTest {
             owner.firstname = "Erin";
         }
         entries.getChildAt(0).findViewById(R.id.iv_item_contest_entry_photo).performClick();
-        Intent next = shadowOf(contestScreen).getNextStartedActivity();
-        ContestEntryActivity activity = Robolectric.buildActivity(ContestEntryActivity.class, next).setup().get();
+        entryIntent = shadowOf(contestScreen).getNextStartedActivity();
+        ContestEntryActivity activity = Robolectric.buildActivity(ContestEntryActivity.class, entryIntent).setup().get();
         Backend.waitFor(() -> {
             TextView name = activity.findViewById(R.id.tv_fullname_act_photo_vote);
             RecyclerView tags = activity.findViewById(R.id.rv_tags_act_photo_vote);
@@ -152,17 +155,23 @@ public class ContestEntryActivityTest {
             assertNull(Backend.server.store.entry(entry.id));
         }
         assertEquals("null", shadowOf(activity).getResultIntent().getStringExtra(ContestEntryActivity.CONTEST_ENTRY));
+
+        // Back on the contest screen, the row goes and the header counts one entry less.
+        shadowOf(contestScreen).receiveResult(entryIntent, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        TextView count = contestScreen.findViewById(R.id.tv_contest_participations);
+        Backend.waitFor(() -> contestScreen.getString(R.string.contest_participations, "0").contentEquals(count.getText()));
+        assertEquals(0, ((RecyclerView) contestScreen.findViewById(R.id.rv_contest_participations)).getAdapter().getItemCount());
     }
 
     @Test
-    public void shareHandsTheEntrysLinkToTheShareSheet() {
+    public void shareHandsTheShareSheetALinkThatOpensTheEntry() {
         ContestEntryActivity activity = open(viewer);
         ListView menu = popup(activity.findViewById(R.id.show_popup));
         menu.performItemClick(null, position(menu, R.id.photo_share), 0);
         Backend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        Uri link = Uri.parse(send.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals("https://www.photoshare.example/ce/" + entry.id, FirebaseDynamicLinks.getInstance()
-                .getDynamicLink(new Intent(Intent.ACTION_VIEW, link)).getResult().getLink().toString());
+        Bundle opened = ScreenSupport.openSharedLink(send);
+        assertEquals("contest_entry", opened.getString("type"));
+        assertEquals(String.valueOf(entry.id), opened.getString("id"));
     }
 }
