@@ -113,12 +113,11 @@ public class ResetPasswordDialog extends DialogFragment {
     Callback<ForgotPasswordResponse> forgotPasswordResponseCallback = new Callback<ForgotPasswordResponse>() {
         @Override
         public void onResponse(Call<ForgotPasswordResponse> call, Response<ForgotPasswordResponse> response) {
+            stopSwipeRefresh();
             // Failures show a message; a successful response closes the dialog.
             if (!response.isSuccessful()) {
                 Toast.makeText(context, UtilsApi.parseError(context, response), Toast.LENGTH_LONG).show();
-                stopSwipeRefresh();
             } else {
-                stopSwipeRefresh();
                 getDialog().dismiss();
             }
 
