@@ -9,6 +9,7 @@ import com.alverex.app.data.users.User;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -116,6 +117,21 @@ public final class Backend {
         user.email = account.email;
         Realm.getDefaultInstance().executeTransaction(realm -> realm.copyToRealmOrUpdate(user));
         return user;
+    }
+
+    /**
+     * The app's calls from now on fail at the network, as with no connection: UtilsApi's client
+     * points at a localhost port that nothing listens on. Call it before the screen starts, so its
+     * data sources take this client.
+     */
+    public static void goOffline(Context context) throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        Field retrofit = UtilsApi.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(null, UtilsApi.getClient(context).newBuilder().baseUrl("http://127.0.0.1:" + closedPort + "/").build());
     }
 
     /** Runs the main looper, 50 ms of its clock at a time, until the condition holds (10 s at most). */
