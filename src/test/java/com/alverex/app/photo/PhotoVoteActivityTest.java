@@ -3,6 +3,7 @@ package com.alverex.app.photo;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -50,12 +52,17 @@ public class PhotoVoteActivityTest {
         }
     }
 
-    /** Opens the photo screen as its callers do: the "photo" extra holding the photo's id. */
-    private PhotoVoteActivity open(Store.User me) {
-        Backend.signIn(RuntimeEnvironment.getApplication(), me);
+    /** Starts the photo screen as its callers do: the "photo" extra holding the photo's id. */
+    private PhotoVoteActivity start() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoVoteActivity.class)
                 .putExtra(PhotoVoteActivity.PHOTO, "{\"id\":" + photo.id + "}");
-        PhotoVoteActivity activity = Robolectric.buildActivity(PhotoVoteActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(PhotoVoteActivity.class, intent).setup().get();
+    }
+
+    /** Opens the photo screen and waits for the photo and its tags. */
+    private PhotoVoteActivity open(Store.User me) {
+        Backend.signIn(RuntimeEnvironment.getApplication(), me);
+        PhotoVoteActivity activity = start();
         TextView username = activity.findViewById(R.id.tv_username_act_photo_vote);
         RecyclerView tags = activity.findViewById(R.id.rv_tags_act_photo_vote);
         Backend.waitFor(() -> owner.username.contentEquals(username.getText())
@@ -162,5 +169,36 @@ public class PhotoVoteActivityTest {
         Bundle opened = ScreenSupport.openSharedLink(send);
         assertEquals("photo_vote", opened.getString("type"));
         assertEquals(String.valueOf(photo.id), opened.getString("id"));
+    }
+
+    private static final String NETWORK_ERROR = RuntimeEnvironment.getApplication().getString(R.string.Server_data_error);
+
+    @Test
+    public void offlineThePhotoAndItsTagsEachEndInTheErrorAndTheSpinnerStops() throws Exception {
+        Backend.signIn(RuntimeEnvironment.getApplication(), viewer);
+        Backend.goOffline(RuntimeEnvironment.getApplication());
+        PhotoVoteActivity activity = start();
+        Backend.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(NETWORK_ERROR, ShadowToast.getTextOfLatestToast());
+        SwipeRefreshLayout spinner = activity.findViewById(R.id.srf_act_photo_vote);
+        Backend.waitFor(() -> !spinner.isRefreshing());
+    }
+
+    @Test
+    public void offlineAVoteIsPutBackAndAReportEndsInTheError() throws Exception {
+        PhotoVoteActivity activity = open(viewer);
+        Backend.goOffline(activity);
+        TextView fame = activity.findViewById(R.id.tv_fame_act_photo_vote);
+        activity.findViewById(R.id.iv_vote_act_photo_vote).performClick();
+        Backend.waitFor(() -> NETWORK_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(fame.getText().toString().startsWith("0 "));
+
+        ListView menu = popup(activity.findViewById(R.id.show_popup));
+        menu.performItemClick(null, position(menu, R.id.photo_report), 0);
+        AlertDialog dialog = dialog(activity.getSupportFragmentManager(), "ReportPhotoDialogFragment");
+        ((TextView) dialog.findViewById(R.id.acet_dlg_report_photo)).setText("not mine");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Backend.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(NETWORK_ERROR, ShadowToast.getTextOfLatestToast());
     }
 }

@@ -5,7 +5,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import com.alverex.app.Backend;
 import com.alverex.app.MainActivity;
 import com.alverex.app.R;
+import com.alverex.app.profile.album.ProfileAlbumFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,5 +110,24 @@ public class ProfileActivityTest {
         RecyclerView badges = activity.findViewById(R.id.badges_list);
         assertEquals(6, badges.getAdapter().getItemCount());
         assertEquals("Photographer", ((TextView) badges.getChildAt(0).findViewById(R.id.tv_item_badge_name)).getText().toString());
+    }
+
+    @Test
+    public void offlineAPullOnTheAlbumEndsInTheErrorAndTheSpinnerStops() throws Exception {
+        synchronized (Backend.server.store) {
+            Backend.server.store.createPhoto(other.id, "p.jpg");
+        }
+        ProfileActivity activity = open(other);
+        Backend.waitFor(() -> {
+            RecyclerView album = activity.findViewById(R.id.profile_album_list);
+            return album != null && album.getAdapter() != null && album.getAdapter().getItemCount() == 1;
+        });
+        Backend.goOffline(activity);
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ProfileAlbumFragment) ((ProfileAlbumFragment) f).onRefresh();
+        }
+        SwipeRefreshLayout spinner = activity.findViewById(R.id.profile_album_refresh);
+        Backend.waitFor(() -> activity.getString(R.string.Server_data_error).equals(ShadowToast.getTextOfLatestToast())
+                && !spinner.isRefreshing());
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,10 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -166,5 +170,40 @@ public class ContestCreateActivityTest {
 
         shadowOf(screen).receiveResult(edit, Activity.RESULT_OK, shadowOf(form).getResultIntent());
         Backend.waitFor(() -> "Bridges by night".contentEquals(description.getText()));
+    }
+
+    /** The filled form, published; ends when the publish has failed with the error and the spinner has stopped. */
+    private static void publishFails(ContestCreateActivity form, Runnable beforeUpload) throws Exception {
+        type(form, R.id.contest_create_et_name, "Harbour");
+        type(form, R.id.contest_create_et_description, "Boats at night");
+        type(form, R.id.contest_create_et_tags, "boats");
+        type(form, R.id.contest_create_et_end_date, IN_TEN_DAYS);
+        List<Runnable> uploads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(uploads::add);
+        click(form.findViewById(R.id.contest_create_acb_publish));
+        if (beforeUpload != null) {
+            Backend.waitFor(() -> !uploads.isEmpty());
+            beforeUpload.run();
+            uploads.get(0).run();
+        }
+        SwipeRefreshLayout spinner = form.findViewById(R.id.contest_create_srl);
+        Backend.waitFor(() -> form.getString(R.string.Server_data_error).equals(ShadowToast.getTextOfLatestToast())
+                && !spinner.isRefreshing());
+    }
+
+    @Test
+    public void offlinePublishEndsInTheError() throws Exception {
+        ContestCreateActivity form = openForm(Robolectric.buildActivity(ContestsSearchActivity.class).setup());
+        Backend.goOffline(form);
+        publishFails(form, null);
+    }
+
+    @Test
+    public void anImageThatCannotBeReadForItsUploadEndsInTheError() throws Exception {
+        ContestCreateActivity form = openForm(Robolectric.buildActivity(ContestsSearchActivity.class).setup());
+        publishFails(form, () -> new File(form.getCacheDir(), "cropped.jpg").delete());
+        synchronized (Backend.server.store) {
+            assertTrue(Backend.server.store.contests.stream().noneMatch(c -> "Harbour".equals(c.name)));
+        }
     }
 }

@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
+import com.alverex.app.R;
 import com.alverex.app.api.PhotosApi;
 import com.alverex.app.api.UsersApi;
 import com.alverex.app.api.UtilsApi;
@@ -75,7 +76,7 @@ public class PhotosRemoteDataSource implements PhotosDataSource {
 
             @Override
             public void onFailure(Call<UserPhotoResponse> call, Throwable t) {
-
+                callback.onServerError(mContext.getString(R.string.Server_data_error));
             }
         });
     }
@@ -108,7 +109,7 @@ public class PhotosRemoteDataSource implements PhotosDataSource {
 
             @Override
             public void onFailure(Call<PhotoResponse> call, Throwable t) {
-
+                callback.onServerError(mContext.getString(R.string.Server_data_error));
             }
         });
     }
@@ -135,7 +136,7 @@ public class PhotosRemoteDataSource implements PhotosDataSource {
 
             @Override
             public void onFailure(Call<PhotoTagsResponse> call, Throwable t) {
-
+                callback.onServerError(mContext.getString(R.string.Server_data_error));
             }
         });
     }
@@ -158,6 +159,7 @@ public class PhotosRemoteDataSource implements PhotosDataSource {
 
             @Override
             public void onFailure(Call<PhotoVoteResponse> call, Throwable t) {
+                callback.onServerError(mContext.getString(R.string.Server_data_error));
             }
         });
     }
@@ -179,7 +181,7 @@ public class PhotosRemoteDataSource implements PhotosDataSource {
 
             @Override
             public void onFailure(Call<PhotoVoteResponse> call, Throwable t) {
-
+                callback.onServerError(mContext.getString(R.string.Server_data_error));
             }
         });
     }
@@ -202,7 +204,7 @@ public class PhotosRemoteDataSource implements PhotosDataSource {
 
             @Override
             public void onFailure(Call<DeletePhotoResponse> call, Throwable t) {
-
+                callback.onServerError(mContext.getString(R.string.Server_data_error));
             }
         });
     }
@@ -224,7 +226,7 @@ public class PhotosRemoteDataSource implements PhotosDataSource {
 
             @Override
             public void onFailure(Call<ReportPhotoResponse> call, Throwable t) {
-
+                callback.onServerError(mContext.getString(R.string.Server_data_error));
             }
         });
     }
@@ -292,6 +294,7 @@ public class PhotosRemoteDataSource implements PhotosDataSource {
                             super.onPostExecute(result);
                             if (result.hasError()) {
                                 Log.e("APP", "UploadTask failed", result.getError());
+                                callback.onServerError(mContext.getString(R.string.Server_data_error));
                             } else {
                                 // Reports the server-side filename from the pre-signed reply, not
                                 // the local path.
@@ -310,7 +313,7 @@ public class PhotosRemoteDataSource implements PhotosDataSource {
 
             @Override
             public void onFailure(Call<PreSignedUrlResponse> call, Throwable t) {
-
+                callback.onServerError(mContext.getString(R.string.Server_data_error));
             }
         });
     }
