@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -82,5 +83,12 @@ public class SearchTest {
         query.setText("nothing matches this " + System.nanoTime());
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 0);
         Backend.waitFor(() -> !((android.support.v4.widget.SwipeRefreshLayout) search.findViewById(R.id.srl_fr_search)).isRefreshing());
+    }
+
+    @Test
+    public void offlineASearchEndsInTheError() throws Exception {
+        Backend.goOffline(search);
+        ((EditText) search.findViewById(R.id.aet_fr_search)).setText("seeker");
+        Backend.waitFor(() -> search.getString(R.string.Server_data_error).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

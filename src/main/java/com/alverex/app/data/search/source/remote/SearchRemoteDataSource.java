@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.alverex.app.R;
 import com.alverex.app.api.GeneralApi;
 import com.alverex.app.api.UtilsApi;
 import com.alverex.app.data.search.source.SearchDataSource;
@@ -56,7 +57,7 @@ public class SearchRemoteDataSource implements SearchDataSource {
 
             @Override
             public void onFailure(Call<SearchResponse> call, Throwable t) {
-
+                callback.onServerError(mContext.getString(R.string.Server_data_error));
             }
         });
     }
