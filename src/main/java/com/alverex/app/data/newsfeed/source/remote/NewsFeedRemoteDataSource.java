@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
+import com.alverex.app.R;
 import com.alverex.app.api.PhotosApi;
 import com.alverex.app.api.UserApi;
 import com.alverex.app.api.UtilsApi;
@@ -115,10 +116,9 @@ public class NewsFeedRemoteDataSource implements NewsFeedDataSource{
                 }
             }
 
-            // On transport failure neither callback method fires, so the caller gets no result at
-            // all.
             @Override
             public void onFailure(Call<PhotoVoteResponse> call, Throwable t) {
+                callback.onServerError(mContext.getString(R.string.Server_data_error));
             }
         });
     }
@@ -139,9 +139,9 @@ public class NewsFeedRemoteDataSource implements NewsFeedDataSource{
                 }
             }
 
-            // As with voting, a transport failure leaves the callback uncalled.
             @Override
             public void onFailure(Call<PhotoVoteResponse> call, Throwable t) {
+                callback.onServerError(mContext.getString(R.string.Server_data_error));
             }
         });
     }
