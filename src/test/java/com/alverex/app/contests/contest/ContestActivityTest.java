@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
@@ -140,5 +141,23 @@ public class ContestActivityTest {
         RecyclerView rules = find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         Backend.waitFor(() -> rules.getChildCount() == Store.DEFAULT_RULES.size());
         assertEquals(Store.DEFAULT_RULES.get(0), text(rules, 0, R.id.tv_username_item_top_users).getText().toString());
+    }
+
+    @Test
+    public void offlineAVoteIsPutBackAndAPullEndsInTheErrors() throws Exception {
+        Contests.enter(contest, alice);
+        ContestActivity activity = open();
+        RecyclerView rv = activity.rv_contest_participations;
+        Backend.waitFor(() -> rv.getChildCount() == 1 && "Sunsets".equals(activity.getSupportActionBar().getTitle()));
+        Backend.goOffline(activity);
+        String error = activity.getString(R.string.Server_data_error);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_item_contest_entry_vote).performClick();
+        Backend.waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0 fame", text(rv, 0, R.id.tv_item_contest_entry_fame).getText().toString());
+
+        // the contest, its winners, its leaderboard and its entries
+        activity.onRefresh();
+        Backend.waitFor(() -> ShadowToast.shownToastCount() == 5 && !activity.srl_contest_loading.isRefreshing());
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
     }
 }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.alverex.app.R;
 import com.alverex.app.api.ContestsApi;
 import com.alverex.app.api.UtilsApi;
 import com.alverex.app.data.contests.Contest;
@@ -76,6 +77,7 @@ public class ContestsRemoteDataSource implements ContestsDataSource {
 
             @Override
             public void onFailure(Call<ContestsSearchResponse> call, Throwable t) {
+                callback.onServerError(mContext.getString(R.string.Server_data_error));
             }
         });
     }
@@ -101,6 +103,7 @@ public class ContestsRemoteDataSource implements ContestsDataSource {
 
             @Override
             public void onFailure(Call<ContestParticipationsResponse> call, Throwable t) {
+                callback.onServerError(mContext.getString(R.string.Server_data_error));
             }
         });
     }
@@ -124,6 +127,7 @@ public class ContestsRemoteDataSource implements ContestsDataSource {
 
             @Override
             public void onFailure(Call<ContestResponse> call, Throwable t) {
+                callback.onServerError(mContext.getString(R.string.Server_data_error));
             }
         });
     }
@@ -154,6 +158,7 @@ public class ContestsRemoteDataSource implements ContestsDataSource {
 
             @Override
             public void onFailure(Call<ContestsSearchResponse> call, Throwable t) {
+                callback.onServerError(mContext.getString(R.string.Server_data_error));
             }
         });
     }
@@ -180,6 +185,7 @@ public class ContestsRemoteDataSource implements ContestsDataSource {
 
             @Override
             public void onFailure(Call<ContestsResponse> call, Throwable t) {
+                callback.onServerError(mContext.getString(R.string.Server_data_error));
             }
         });
     }
@@ -203,6 +209,7 @@ public class ContestsRemoteDataSource implements ContestsDataSource {
 
             @Override
             public void onFailure(Call<NearestContestsResponse> call, Throwable t) {
+                callback.onServerError(mContext.getString(R.string.Server_data_error));
             }
         });
     }
@@ -230,6 +237,7 @@ public class ContestsRemoteDataSource implements ContestsDataSource {
 
             @Override
             public void onFailure(Call<ContestEntriesResponse> call, Throwable t) {
+                callback.onServerError(mContext.getString(R.string.Server_data_error));
             }
         });
     }
@@ -253,6 +261,7 @@ public class ContestsRemoteDataSource implements ContestsDataSource {
 
             @Override
             public void onFailure(Call<ContestEntryResponse> call, Throwable t) {
+                callback.onServerError(mContext.getString(R.string.Server_data_error));
             }
         });
     }
@@ -277,6 +286,7 @@ public class ContestsRemoteDataSource implements ContestsDataSource {
 
             @Override
             public void onFailure(Call<ContestWinnersResponse> call, Throwable t) {
+                callback.onServerError(mContext.getString(R.string.Server_data_error));
             }
         });
     }
@@ -301,6 +311,7 @@ public class ContestsRemoteDataSource implements ContestsDataSource {
 
             @Override
             public void onFailure(Call<ContestLeaderboardResponse> call, Throwable t) {
+                callback.onServerError(mContext.getString(R.string.Server_data_error));
             }
         });
     }
@@ -320,6 +331,7 @@ public class ContestsRemoteDataSource implements ContestsDataSource {
 
             @Override
             public void onFailure(Call<GenericResponse> call, Throwable t) {
+                callback.onServerError(mContext.getString(R.string.Server_data_error));
             }
         });
     }
@@ -339,6 +351,7 @@ public class ContestsRemoteDataSource implements ContestsDataSource {
 
             @Override
             public void onFailure(Call<EntryVoteResponse> call, Throwable t) {
+                callback.onServerError(mContext.getString(R.string.Server_data_error));
             }
         });
     }
@@ -358,6 +371,7 @@ public class ContestsRemoteDataSource implements ContestsDataSource {
 
             @Override
             public void onFailure(Call<EntryVoteResponse> call, Throwable t) {
+                callback.onServerError(mContext.getString(R.string.Server_data_error));
             }
         });
     }
@@ -377,6 +391,7 @@ public class ContestsRemoteDataSource implements ContestsDataSource {
 
             @Override
             public void onFailure(Call<ReportContestResponse> call, Throwable t) {
+                callback.onServerError(mContext.getString(R.string.Server_data_error));
             }
         });
     }
@@ -396,6 +411,7 @@ public class ContestsRemoteDataSource implements ContestsDataSource {
 
             @Override
             public void onFailure(Call<LeaveContestResponse> call, Throwable t) {
+                callback.onServerError(mContext.getString(R.string.Server_data_error));
             }
         });
     }
@@ -415,6 +431,7 @@ public class ContestsRemoteDataSource implements ContestsDataSource {
 
             @Override
             public void onFailure(Call<ReportContestResponse> call, Throwable t) {
+                callback.onServerError(mContext.getString(R.string.Server_data_error));
             }
         });
     }
