@@ -56,6 +56,7 @@ public class HashTagFragment extends Fragment {
      * Page size sent with every photo request, for the first page and for each later one.
      */
     private static final int LIMIT = 10;
+    private static final String HASH_TAG = "hash_tag";
 
     @BindView(R.id.nsv_frag_hash_tag)
     NestedScrollView nsv_frag_hash_tag;
@@ -105,18 +106,21 @@ public class HashTagFragment extends Fragment {
     private Call<FollowResponse> followResponseCall;
 
     /**
-     * The tag is set straight on the instance and not put in an arguments bundle, so a fragment
-     * the system recreates comes back with a null hashTag.
+     * The tag is put in the arguments bundle, so a fragment the system recreates comes back with
+     * it.
      */
     public static Fragment newInstance(String hashTag) {
         HashTagFragment fragment = new HashTagFragment();
-        fragment.hashTag = hashTag;
+        Bundle args = new Bundle();
+        args.putString(HASH_TAG, hashTag);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        hashTag = getArguments().getString(HASH_TAG);
 
         // Runs after onAttach, so context is already set by the time the client is built here.
         usersApi = UtilsApi.getClient(context).create(UsersApi.class);
@@ -236,7 +240,8 @@ public class HashTagFragment extends Fragment {
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (v == iv_profile_frag_hash_tag) {
+            // The profile opens once the tag details have arrived.
+            if (v == iv_profile_frag_hash_tag && topTagDetails != null) {
                 Intent intent = new Intent(context, ProfileActivity.class);
                 intent.putExtra("USER", new Gson().toJson(topTagDetails.topUser));
                 startActivity(intent);
@@ -288,8 +293,8 @@ public class HashTagFragment extends Fragment {
                     // out.
                     if (loading
                             && (visibleItemCount + pastVisibleItems) >= totalItemCount) {
-                        // Cleared here and set again only when a page arrives successfully. After
-                        // a failed request no more pages load.
+                        // Cleared here and set again when the request ends, unless the last page
+                        // arrived with no cursor for a next one.
                         loading = false;
 
                         // A null item shows the loading row until the next page arrives
@@ -324,26 +329,27 @@ public class HashTagFragment extends Fragment {
     Callback<UserPhotoResponse> userPhotoResponseCallback = new Callback<UserPhotoResponse>() {
         @Override
         public void onResponse(Call<UserPhotoResponse> call, Response<UserPhotoResponse> response) {
+            // Lets the next bottom-of-scroll start another page, or ask again for one that failed.
+            loading = true;
+
+            // Removes the loading-row null before adding results or showing an error, so it never
+            // stays inside the list.
+            if (photos.size() > 0 && photos.get(photos.size() - 1) == null) {
+                adapterPhotos.notifyItemRemoved(photos.size() - 1);
+                photos.remove(photos.size() - 1);
+            }
+
             if (response.isSuccessful()) {
-                // Lets the next bottom-of-scroll start another page.
-                loading = true;
-
-                // Removes the loading-row null before adding results, so it never stays inside the
-                // list.
-                if (photos.size() > 0 && photos.get(photos.size() - 1) == null) {
-                    adapterPhotos.notifyItemRemoved(photos.size() - 1);
-                    photos.remove(photos.size() - 1);
-                }
-
                 photos.addAll(response.body().response.results);
                 // The adapter is given this same list on every page, so it sees the placeholder
                 // added on the next scroll.
                 adapterPhotos.setItems(photos);
                 adapterPhotos.notifyDataSetChanged();
 
-                // Stores the cursor for the next page. The same cursor is sent again on every
-                // later scroll.
+                // Stores the cursor for the next page. A null cursor marks the last page, after
+                // which no more pages are asked for.
                 mNext = response.body().response.after;
+                loading = mNext != null;
             } else {
                 Toast.makeText(context, UtilsApi.parseError(context, response), Toast.LENGTH_LONG).show();
             }
@@ -351,7 +357,15 @@ public class HashTagFragment extends Fragment {
 
         @Override
         public void onFailure(Call<UserPhotoResponse> call, Throwable t) {
-
+            // A call cancelled in onDestroy is not an error to show.
+            if (!call.isCanceled()) {
+                loading = true;
+                if (photos.size() > 0 && photos.get(photos.size() - 1) == null) {
+                    adapterPhotos.notifyItemRemoved(photos.size() - 1);
+                    photos.remove(photos.size() - 1);
+                }
+                Toast.makeText(context, context.getString(R.string.Server_data_error), Toast.LENGTH_LONG).show();
+            }
         }
     };
 

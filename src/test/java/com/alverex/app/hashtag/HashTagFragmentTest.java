@@ -1,6 +1,7 @@
 package com.alverex.app.hashtag;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import com.alverex.app.Backend;
 import com.alverex.app.R;
+import com.alverex.app.api.UtilsApi;
 import com.alverex.app.generic.activities.MenuBackActivity;
 
 import org.junit.Before;
@@ -16,19 +18,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import okhttp3.OkHttpClient;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HashTagFragmentTest {
 
     private Store.User top, other, viewer;
     private String tag;
+    private ActivityController<MenuBackActivity> page;
 
     @Before
     public void setUp() throws Exception {
@@ -56,12 +64,26 @@ public class HashTagFragmentTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MenuBackActivity.class)
                 .putExtra("mode", MenuBackActivity.Mode.HASHTAG)
                 .putExtra(MenuBackActivity.HASHTAG, tag);
-        MenuBackActivity activity = Robolectric.buildActivity(MenuBackActivity.class, intent).setup().get();
+        page = Robolectric.buildActivity(MenuBackActivity.class, intent).setup();
+        return loaded(page.get());
+    }
+
+    private static MenuBackActivity loaded(MenuBackActivity activity) {
         Backend.waitFor(() -> {
             TextView total = activity.findViewById(R.id.tv_num_total_photos_frag_hash_tag);
             return total != null && "12".contentEquals(total.getText());
         });
         return activity;
+    }
+
+    /** Swipes the page down to its end until the message shows. */
+    private static void scrollUntilToast(NestedScrollView view, String message) {
+        Backend.waitFor(() -> {
+            if (message.equals(ShadowToast.getTextOfLatestToast())) return true;
+            view.scrollTo(0, 0);
+            view.scrollTo(0, view.getChildAt(0).getHeight());
+            return false;
+        });
     }
 
     private static boolean follows(int follower, int followed) {
@@ -96,5 +118,48 @@ public class HashTagFragmentTest {
             return grid.getAdapter().getItemCount() == 12;
         });
         assertTrue(page.getScrollY() > 0);
+    }
+
+    @Test
+    public void aRecreatedPageKeepsItsTag() {
+        Intent intent = open().getIntent();
+        // Made again from its saved state, as after a rotation.
+        Bundle state = new Bundle();
+        page.pause().stop().saveInstanceState(state).destroy();
+        MenuBackActivity activity = loaded(Robolectric.buildActivity(MenuBackActivity.class, intent).setup(state).get());
+        assertEquals("#" + tag, ((TextView) activity.findViewById(R.id.tv_tag_name_frag_hash_tag)).getText().toString());
+    }
+
+    @Test
+    public void theTopUserCannotBeOpenedBeforeTheTagDetailsArrive() throws Exception {
+        Backend.goOffline(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MenuBackActivity.class)
+                .putExtra("mode", MenuBackActivity.Mode.HASHTAG)
+                .putExtra(MenuBackActivity.HASHTAG, tag);
+        MenuBackActivity activity = Robolectric.buildActivity(MenuBackActivity.class, intent).setup().get();
+        activity.findViewById(R.id.iv_profile_frag_hash_tag).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPageThatFailsShowsWhyLeavesNoLoadingRowAndIsAskedForAgain() {
+        MenuBackActivity activity = open();
+        RecyclerView grid = activity.findViewById(R.id.rv_photos_frag_hash_tag);
+        Backend.waitFor(() -> grid.getAdapter().getItemCount() == 10);
+        NestedScrollView view = activity.findViewById(R.id.nsv_frag_hash_tag);
+
+        // An error status: the session is gone and cannot be refreshed.
+        synchronized (Backend.server.store) {
+            Backend.server.store.sessions.removeIf(s -> s.userId == viewer.id);
+        }
+        scrollUntilToast(view, "Your session has expired, please log in again");
+        assertEquals(10, grid.getAdapter().getItemCount());
+
+        // Signed in again, the page is asked for again; now the app's calls fail before they
+        // reach the server, as on a lost connection (its client runs no more calls).
+        Backend.signIn(RuntimeEnvironment.getApplication(), viewer);
+        ((OkHttpClient) UtilsApi.getClient(activity).callFactory()).dispatcher().executorService().shutdown();
+        scrollUntilToast(view, "Something went wrong. Please try again.");
+        assertEquals(10, grid.getAdapter().getItemCount());
     }
 }
