@@ -57,7 +57,7 @@ public class MembersFragment extends Fragment {
 	private Call<FollowResponse> followResponseCall;
 	/**
 	 * True means another page may be requested; it is cleared when a request starts and set again
-	 * only on a successful page response.
+	 * when it ends, unless the last page arrived with no after cursor.
 	 */
 	private boolean loading = true;
 	/**
@@ -212,19 +212,20 @@ public class MembersFragment extends Fragment {
 	retrofit2.Callback<MembersResponse> membersResponseCallback = new retrofit2.Callback<MembersResponse>() {
 		@Override
 		public void onResponse(Call<MembersResponse> call, Response<MembersResponse> response) {
-			if (response.isSuccessful()) {
-				loading = true;
-				// Drops the trailing null loading row before appending, so it never ends up inside
-				// the list.
-				if ((users.size() > 0) && (users.get(users.size() - 1) == null)) {
-					adapterMembers.notifyItemRemoved(users.size() - 1);
-					users.remove(users.size() - 1);
-				}
+			loading = true;
+			// Drops the trailing null loading row before appending or showing an error, so it never
+			// ends up inside the list.
+			if ((users.size() > 0) && (users.get(users.size() - 1) == null)) {
+				adapterMembers.notifyItemRemoved(users.size() - 1);
+				users.remove(users.size() - 1);
+			}
 
+			if (response.isSuccessful()) {
 				users.addAll(response.body().response.getUsers());
 				// Stored only after a success, so a failed page is requested again with the same
-				// cursor.
+				// cursor. A null cursor marks the last page, after which no more pages are asked for.
 				mNext = response.body().response.after;
+				loading = mNext != null;
 				updateUsers(users);
 			} else {
 				Toast.makeText(context, UtilsApi.parseError(context, response), Toast.LENGTH_LONG).show();
@@ -234,6 +235,15 @@ public class MembersFragment extends Fragment {
 
 		@Override
 		public void onFailure(Call<MembersResponse> call, Throwable t) {
+			// A call cancelled in onDestroy is not an error to show.
+			if (!call.isCanceled()) {
+				loading = true;
+				if ((users.size() > 0) && (users.get(users.size() - 1) == null)) {
+					adapterMembers.notifyItemRemoved(users.size() - 1);
+					users.remove(users.size() - 1);
+				}
+				Toast.makeText(context, context.getString(R.string.Server_data_error), Toast.LENGTH_LONG).show();
+			}
 		}
 	};
 

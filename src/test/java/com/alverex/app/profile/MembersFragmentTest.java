@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.alverex.app.Backend;
 import com.alverex.app.R;
+import com.alverex.app.api.UtilsApi;
 import com.alverex.app.data.users.User;
 import com.alverex.app.generic.activities.MenuBackActivity;
 
@@ -16,8 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import io.realm.Realm;
+import okhttp3.OkHttpClient;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -78,6 +81,25 @@ public class MembersFragmentTest {
         Backend.waitFor(() -> followers.getAdapter().getItemCount() == 12);
         // The loading row is gone and the oldest follower ends the list.
         assertEquals(first.id, ((AdapterMembers) followers.getAdapter()).getItem(11).realmGet$id());
+    }
+
+    @Test
+    public void aNextPageLostOnTheNetworkShowsAnErrorLeavesNoLoadingRowAndIsAskedForAgain() {
+        synchronized (Backend.server.store) {
+            for (int i = 0; i < 12; i++) Backend.server.store.follow(Backend.newUser("fan").id, other.id);
+        }
+        RecyclerView followers = openList(R.id.act_profile_followers);
+        Backend.waitFor(() -> followers.getAdapter().getItemCount() == 10);
+        // From here on the app's calls fail before they reach the server, as on a lost connection.
+        ((OkHttpClient) UtilsApi.getClient(profile).callFactory()).dispatcher().executorService().shutdown();
+        for (int attempt = 1; attempt <= 2; attempt++) {
+            int shown = attempt;
+            followers.scrollBy(0, -10_000);
+            followers.scrollBy(0, 10_000);
+            Backend.waitFor(() -> ShadowToast.shownToastCount() == shown);
+            assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+            assertEquals(10, followers.getAdapter().getItemCount());
+        }
     }
 
     @Test
