@@ -3,8 +3,11 @@ package com.alverex.app.profile;
 import android.content.Intent;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -20,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import server.Store;
 
@@ -42,10 +48,23 @@ public class ProfileActivityTest {
     }
 
     private ProfileActivity open(Store.User user) {
+        return build(user).get();
+    }
+
+    private ActivityController<ProfileActivity> build(Store.User user) {
         // As NewsFeedFragment sends it: only id and username.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)
                 .putExtra("USER", "{\"id\":" + user.id + ",\"username\":\"" + user.username + "\"}");
-        return Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ProfileActivity.class, intent).setup();
+    }
+
+    /** The album, contests and participations lists each hold one row. */
+    private static boolean oneRowEach(ProfileActivity a) {
+        for (int id : new int[]{R.id.profile_album_list, R.id.profile_contests_list, R.id.profile_participations_list}) {
+            RecyclerView list = a.findViewById(id);
+            if (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() != 1) return false;
+        }
+        return true;
     }
 
     private static String text(ProfileActivity a, int id) {
@@ -107,5 +126,55 @@ public class ProfileActivityTest {
         RecyclerView badges = activity.findViewById(R.id.badges_list);
         assertEquals(6, badges.getAdapter().getItemCount());
         assertEquals("Photographer", ((TextView) badges.getChildAt(0).findViewById(R.id.tv_item_badge_name)).getText().toString());
+    }
+
+    @Test
+    public void tabsRecreatedByTheSystemStillLoadAndRefresh() {
+        synchronized (Backend.server.store) {
+            Store st = Backend.server.store;
+            Store.Contest contest = st.createContest(other.id, "Hills", "Green hills", st.now() + 86_400_000L, Collections.emptyList());
+            st.createEntry(contest.id, st.createPhoto(other.id, "hill.jpg").id, other.id, null, null);
+        }
+        ActivityController<ProfileActivity> profile = build(other);
+        // With the contests tab shown, all three tabs are made, and all three come back.
+        ((ViewPager) profile.get().findViewById(R.id.act_profile_pager)).setCurrentItem(1);
+        Backend.waitFor(() -> oneRowEach(profile.get()));
+        // Made again from its saved state, as after a rotation.
+        Bundle state = new Bundle();
+        profile.pause().stop().saveInstanceState(state).destroy();
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class, profile.get().getIntent()).setup(state).get();
+        Backend.waitFor(() -> oneRowEach(activity));
+        int pulled = 0;
+        for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof SwipeRefreshLayout.OnRefreshListener) {
+                ((SwipeRefreshLayout.OnRefreshListener) tab).onRefresh();
+                pulled++;
+            }
+        }
+        assertEquals(3, pulled);
+        Backend.waitFor(() -> oneRowEach(activity));
+    }
+
+    @Test
+    public void anAlbumPageThatFailsLeavesNoLoadingRowAndIsAskedForAgain() {
+        synchronized (Backend.server.store) {
+            for (int i = 0; i < 20; i++) Backend.server.store.createPhoto(other.id, "p" + i + ".jpg");
+        }
+        ProfileActivity activity = open(other);
+        Backend.waitFor(() -> activity.findViewById(R.id.profile_album_list) != null
+                && ((RecyclerView) activity.findViewById(R.id.profile_album_list)).getAdapter().getItemCount() == 15);
+        RecyclerView album = activity.findViewById(R.id.profile_album_list);
+        // An error status: the session is gone and cannot be refreshed.
+        synchronized (Backend.server.store) {
+            Backend.server.store.sessions.removeIf(s -> s.userId == me.id);
+        }
+        album.scrollBy(0, 10_000);
+        Backend.waitFor(() -> "Your session has expired, please log in again".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(15, album.getAdapter().getItemCount());
+
+        Backend.signIn(RuntimeEnvironment.getApplication(), me);
+        album.scrollBy(0, -10_000);
+        album.scrollBy(0, 10_000);
+        Backend.waitFor(() -> album.getAdapter().getItemCount() == 20);
     }
 }

@@ -40,6 +40,7 @@ public class ProfileAlbumFragment extends Fragment implements ProfileAlbumContra
      * Number of photos requested per page.
      */
     private static final int LIMIT = 15;
+    private static final String USER = "USER";
 
     private User user;
     private Context context;
@@ -48,7 +49,7 @@ public class ProfileAlbumFragment extends Fragment implements ProfileAlbumContra
 
     /**
      * True when another page may be requested; cleared while a page is in flight so one scroll
-     * gesture cannot fire duplicate loads.
+     * gesture cannot fire duplicate loads, and after the last page.
      */
     private boolean loading = true;
     /**
@@ -106,15 +107,18 @@ public class ProfileAlbumFragment extends Fragment implements ProfileAlbumContra
 
     public static Fragment newInstance(User user){
         ProfileAlbumFragment fragment = new ProfileAlbumFragment();
-        // The user is held in a field rather than in arguments, so it is null if the system
-        // recreates the fragment; onViewCreated then skips the first load.
-        fragment.user = user;
+        // The user is kept as JSON in the arguments, so a fragment the system recreates has it
+        // too.
+        Bundle args = new Bundle();
+        args.putString(USER, new Gson().toJson(user));
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        user = new Gson().fromJson(getArguments().getString(USER), User.class);
     }
 
     @Override
@@ -173,8 +177,9 @@ public class ProfileAlbumFragment extends Fragment implements ProfileAlbumContra
 
     @Override
     public void showPhotos(List<Photo> photos, String newNext) {
-        // Re-enables scroll paging now that the requested page has arrived.
-        loading = true;
+        // Re-enables scroll paging now that the requested page has arrived, unless it was the
+        // last one (no next cursor).
+        loading = newNext != null;
         profile_album_no_data.setVisibility(View.GONE);
         // Replaces the adapter's items with this list, which also drops the footer placeholder
         // added while paging.
@@ -184,11 +189,28 @@ public class ProfileAlbumFragment extends Fragment implements ProfileAlbumContra
     }
 
     @Override
-    public void showDataNotAvailable() { profile_album_no_data.setVisibility(View.VISIBLE); }
+    public void showDataNotAvailable() {
+        removeLoadingRow();
+        profile_album_no_data.setVisibility(View.VISIBLE);
+    }
 
     @Override
     public void showMessageError(String message) {
+        removeLoadingRow();
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * After a page that did not arrive: takes away its footer placeholder and lets the next scroll
+     * ask for it again.
+     */
+    private void removeLoadingRow() {
+        loading = true;
+        List<Photo> photos = photoAlbumAdapter.getItems();
+        if (photos != null && !photos.isEmpty() && photos.get(photos.size() - 1) == null) {
+            photos.remove(photos.size() - 1);
+            photoAlbumAdapter.notifyItemRemoved(photos.size());
+        }
     }
 
     @Override

@@ -41,6 +41,7 @@ public class ContestsFragment extends Fragment implements ContestsContract.View,
      * Number of contests requested per page.
      */
     private static final int LIMIT = 10;
+    private static final String USER = "USER";
 
     private User user;
     private Context context;
@@ -49,7 +50,7 @@ public class ContestsFragment extends Fragment implements ContestsContract.View,
 
     /**
      * True when another page may be requested; cleared while a page is in flight so one scroll
-     * gesture cannot fire duplicate loads.
+     * gesture cannot fire duplicate loads, and after the last page.
      */
     private boolean loading = true;
     /**
@@ -68,15 +69,18 @@ public class ContestsFragment extends Fragment implements ContestsContract.View,
 
     public static Fragment newInstance(User user){
         ContestsFragment fragment = new ContestsFragment();
-        // The user is held in a field rather than in arguments, so it is null if the system
-        // recreates the fragment; onViewCreated then skips the first load.
-        fragment.user = user;
+        // The user is kept as JSON in the arguments, so a fragment the system recreates has it
+        // too.
+        Bundle args = new Bundle();
+        args.putString(USER, new Gson().toJson(user));
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        user = new Gson().fromJson(getArguments().getString(USER), User.class);
     }
 
     @Override
@@ -171,8 +175,9 @@ public class ContestsFragment extends Fragment implements ContestsContract.View,
 
     @Override
     public void showContests(List<Contest> contests, String newNext) {
-        // Re-enables scroll paging now that the requested page has arrived.
-        loading = true;
+        // Re-enables scroll paging now that the requested page has arrived, unless it was the
+        // last one (no next cursor).
+        loading = newNext != null;
         profile_contests_no_data.setVisibility(View.GONE);
         // Replaces the adapter's items with this list, which also drops the footer placeholder
         // added while paging.
@@ -188,6 +193,13 @@ public class ContestsFragment extends Fragment implements ContestsContract.View,
 
     @Override
     public void showMessageError(String message) {
+        // A page that did not arrive takes its footer placeholder away and may be asked for again.
+        loading = true;
+        List<Contest> contests = contestsAdapter.getItems();
+        if (contests != null && !contests.isEmpty() && contests.get(contests.size() - 1) == null) {
+            contests.remove(contests.size() - 1);
+            contestsAdapter.notifyItemRemoved(contests.size());
+        }
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
 

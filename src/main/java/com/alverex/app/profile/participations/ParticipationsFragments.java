@@ -40,6 +40,7 @@ public class ParticipationsFragments extends Fragment implements ParticipationsC
      * Page size passed on every request, both the first page and each later one.
      */
     private static final int LIMIT = 10;
+    private static final String USER = "USER";
 
     ParticipationsContract.Presenter mPresenter;
 
@@ -58,7 +59,7 @@ public class ParticipationsFragments extends Fragment implements ParticipationsC
 
     /**
      * True only while another page may be requested; it is cleared when a fetch starts and set
-     * again once results arrive.
+     * again once results arrive with a cursor for a next page, or the fetch fails.
      */
     private boolean loading = true;
     public int visibleItemCount;
@@ -102,8 +103,7 @@ public class ParticipationsFragments extends Fragment implements ParticipationsC
                         // Reached the end: show the progress row and fetch the next page
                         contestsAdapter.getItems().add(null);
                         contestsAdapter.notifyItemInserted(contestsAdapter.getItemCount() - 1);
-                        // Assumes user is set, since the first load is skipped when it is null and
-                        // this path has no check.
+                        // The user comes back from the arguments, so it is set here too.
                         mPresenter.loadParticipations(user.realmGet$id(), mNext, LIMIT);
                     }
                 }
@@ -112,18 +112,20 @@ public class ParticipationsFragments extends Fragment implements ParticipationsC
     };
 
     /**
-     * The user is stored in a field, not in arguments, so it is null after the fragment is
-     * recreated by the system.
+     * The user is kept as JSON in the arguments, so a fragment the system recreates has it too.
      */
     public static Fragment newInstance(User user) {
         ParticipationsFragments fragmentFirst = new ParticipationsFragments();
-        fragmentFirst.user = user;
+        Bundle args = new Bundle();
+        args.putString(USER, new Gson().toJson(user));
+        fragmentFirst.setArguments(args);
         return fragmentFirst;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        user = new Gson().fromJson(getArguments().getString(USER), User.class);
 
     }
 
@@ -191,8 +193,9 @@ public class ParticipationsFragments extends Fragment implements ParticipationsC
 
     @Override
     public void showParticipations(List<Contest> contests, String next) {
-        // Re-arms endless scrolling; the whole list is swapped, which also drops any progress row.
-        loading = true;
+        // Re-arms endless scrolling unless this was the last page (no next cursor); the whole list
+        // is swapped, which also drops any progress row.
+        loading = next != null;
         profile_participations_no_data.setVisibility(View.GONE);
         contestsAdapter.setItems(contests);
         contestsAdapter.notifyDataSetChanged();
@@ -207,6 +210,13 @@ public class ParticipationsFragments extends Fragment implements ParticipationsC
 
     @Override
     public void showMessageError(String message) {
+        // A page that did not arrive takes its footer placeholder away and may be asked for again.
+        loading = true;
+        List<Contest> contests = contestsAdapter.getItems();
+        if (contests != null && !contests.isEmpty() && contests.get(contests.size() - 1) == null) {
+            contests.remove(contests.size() - 1);
+            contestsAdapter.notifyItemRemoved(contests.size());
+        }
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
 
