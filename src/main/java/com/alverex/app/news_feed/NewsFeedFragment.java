@@ -169,7 +169,7 @@ public class NewsFeedFragment extends Fragment implements NewsFeedContract.View,
                     // cursor mNext rather than by an offset.
                     if ((linearLayoutManager.getChildCount() + linearLayoutManager.findFirstVisibleItemPosition()) >= linearLayoutManager.getItemCount()) {
                         // Set back to true only in showNewsFeed, so the feed stays locked against
-                        // more page loads until a result is shown.
+                        // more page loads until a result with a next cursor is shown.
                         loading = false;
                         newsFeedAdapter.getItems().add(null);
                         newsFeedAdapter.notifyItemInserted(newsFeedAdapter.getItemCount() - 1);
@@ -351,13 +351,13 @@ public class NewsFeedFragment extends Fragment implements NewsFeedContract.View,
 
     @Override
     public void showNewsFeed(List<NewFeed> newsFeed, String mNext) {
-        // Re-enables paging for the feed scroll listener.
-        loading = true;
+        // Re-enables paging for the feed scroll listener, unless this was the last page.
+        loading = mNext != null;
         news_feed_fr_rv.setVisibility(View.VISIBLE);
         news_feed_fr_no_data.setVisibility(View.GONE);
         newsFeedAdapter.setItems(newsFeed);
         newsFeedAdapter.notifyDataSetChanged();
-        // The cursor for the next page. A null value makes loadNewsFeed start from the first page.
+        // The cursor for the next page. A null value marks the last page, so no more are asked for.
         this.mNext = mNext;
         Log.v(TAG, "newsFeed Size: " + newsFeed.size());
     }

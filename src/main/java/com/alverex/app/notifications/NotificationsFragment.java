@@ -48,7 +48,7 @@ public class NotificationsFragment extends Fragment implements NotificationsCont
     private static final int LIMIT = 10;
     /**
      * True while another page may be requested. The scroll listener sets it false when it starts a
-     * load, and showNotifications sets it true again.
+     * load, and showNotifications sets it true again while there is a next cursor.
      */
     private boolean loading = true;
     /**
@@ -153,9 +153,10 @@ public class NotificationsFragment extends Fragment implements NotificationsCont
 
     @Override
     public void showNotifications(List<Notification> notifications, String after) {
-        // Allows the scroll listener to request the next page again. The new list replaces the old
-        // one, along with any null placeholder it held.
-        loading = true;
+        // Allows the scroll listener to request the next page again, unless this was the last page
+        // (no next cursor). The new list replaces the old one, along with any null placeholder it
+        // held.
+        loading = after != null;
         notifications_list.setVisibility(View.VISIBLE);
         notifications_no_data.setVisibility(View.GONE);
         notificationAdapter.setItems(notifications);

@@ -132,13 +132,13 @@ public class SearchFragment extends Fragment implements SearchContract.View, Swi
 
     @Override
     public void showSearchItems(List<Object> searchItems, String after) {
-        // Re-arms the scroll listener, which cleared the flag when it requested this page.
-        loading = true;
+        // Re-arms the scroll listener, which cleared the flag when it requested this page, unless
+        // this was the last page (no next cursor).
+        loading = after != null;
         // The list is replaced, not appended, so the repository is expected to return the full
         // accumulated list. That also drops the null footer added by the scroll listener.
         searchAdapter.setItems(searchItems);
         searchAdapter.notifyDataSetChanged();
-        // A null cursor makes the next scroll-triggered load restart from the first page.
         mNext = after;
         Log.v(TAG, "notifications Size: " + searchItems.size());
     }
@@ -150,6 +150,13 @@ public class SearchFragment extends Fragment implements SearchContract.View, Swi
 
     @Override
     public void showMessageError(String message) {
+        // A page that did not arrive takes its footer row away and may be asked for again.
+        loading = true;
+        List<Object> searchItems = searchAdapter.getItems();
+        if (searchItems != null && !searchItems.isEmpty() && searchItems.get(searchItems.size() - 1) == null) {
+            searchItems.remove(searchItems.size() - 1);
+            searchAdapter.notifyItemRemoved(searchItems.size());
+        }
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
 
@@ -171,9 +178,8 @@ public class SearchFragment extends Fragment implements SearchContract.View, Swi
 
         @Override
         public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-            // count is the number of characters inserted by this edit, not the total length. A
-            // deletion therefore hides the clear button even when text remains.
-            if (count == 0) {
+            // The clear button shows while the field holds any text.
+            if (charSequence.length() == 0) {
                 tv_delete_fr_search.setVisibility(View.GONE);
             } else {
                 tv_delete_fr_search.setVisibility(View.VISIBLE);
@@ -245,8 +251,8 @@ public class SearchFragment extends Fragment implements SearchContract.View, Swi
                     // Example: 5 children visible from position 6 with 10 items gives 11 >= 10, so
                     // the last item is on screen.
                     if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
-                        // Blocks further requests until showSearchItems sets loading back to true.
-                        // If the load fails, it stays false and paging stops.
+                        // Blocks further requests until showSearchItems or showMessageError sets
+                        // loading back to true.
                         loading = false;
                         // A null entry is appended as a footer row at the end of the list.
                         searchAdapter.getItems().add(null);
