@@ -82,10 +82,11 @@ public class AdapterContests extends RecyclerView.Adapter {
                 .crossFade()
                 .into(((ItemViewHolder) holder).iv_item_contest);
 
-        // The text is set only when a tag exists. A recycled row whose photo has no tag keeps the
-        // previous row's text.
+        // A photo without a tag shows no text, so a recycled row does not keep the previous row's.
         if(contests.get(position).primary_tag != null){
             ((ItemViewHolder) holder).tv_item_contest.setText(String.valueOf("#" + contests.get(position).primary_tag.name));
+        } else {
+            ((ItemViewHolder) holder).tv_item_contest.setText("");
         }
     }
 
