@@ -58,10 +58,11 @@ public class TopPhotosFragment extends Fragment
     private Context context;
 
     /**
-     * True when a new page may be requested; the scroll listener sets it false and a successful
-     * page response sets it back, so only one page request is in flight.
+     * True when a new page may be requested; it starts false while the first page is in flight,
+     * the scroll listener sets it false and a successful page response sets it back, so only one
+     * page request is in flight.
      */
-    private boolean loading = true;
+    private boolean loading = false;
 
     /**
      * Offset into the ranked list for the next request; it grows by 10 per page, which matches

@@ -137,10 +137,10 @@ public class TopUsersAdapter extends RecyclerView.Adapter
         @Override
         public void onClick(final View view)
         {
-            if (view == itemView)
+            // getAdapterPosition is NO_POSITION while the list is being updated; such a tap is
+            // dropped. A missing listener gives a NullPointerException.
+            if (view == itemView && getAdapterPosition() != RecyclerView.NO_POSITION)
             {
-                // getAdapterPosition can be NO_POSITION while the list is being updated, and a
-                // missing listener gives a NullPointerException.
                 parent.getOnItemClickListener().onItemClick(getAdapterPosition());
             }
         }

@@ -1,11 +1,14 @@
 package com.alverex.app.top_lists;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.alverex.app.Backend;
 import com.alverex.app.MainActivity;
 import com.alverex.app.R;
+import com.alverex.app.api.UtilsApi;
 import com.alverex.app.data.photos.Photo;
 import com.alverex.app.data.users.User;
 import com.alverex.app.generic.activities.MenuBackActivity;
@@ -17,14 +20,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +81,29 @@ public class TopListsTest {
         }
     }
 
+    /** Until the first page is in, the cached list is shown and a scroll to its end fetches nothing. */
+    @Test
+    public void scrollOverTheCachedListBeforeThePageKeepsPageOne() throws Exception {
+        RecyclerView first = open(R.id.act_main_top_photos).findViewById(R.id.rv_frag_top_photos);
+        Backend.waitFor(() -> first.getAdapter().getItemCount() == 10);
+        RecyclerView list;
+        synchronized (st) { // the server answers nothing while the test holds its store
+            list = open(R.id.act_main_top_photos).findViewById(R.id.rv_frag_top_photos);
+            Backend.waitFor(() -> list.getChildCount() > 0);
+            list.scrollBy(0, 1_000_000);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Field retrofit = UtilsApi.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) ((Retrofit) retrofit.get(null)).callFactory()).dispatcher();
+        Backend.waitFor(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        TopPhotosAdapter photos = (TopPhotosAdapter) list.getAdapter();
+        assertEquals(10, photos.getItemCount());
+        assertEquals(best.id, photos.getItem(0).id);
+        assertNotNull(photos.getItem(9));
+    }
+
     @Test
     public void votesFromTopPhotos() {
         MenuBackActivity activity = open(R.id.act_main_top_photos);
@@ -94,6 +125,12 @@ public class TopListsTest {
         assertEquals(star.id, users.getItem(0).realmGet$id());
         for (int i = 1; i < users.getItemCount(); i++)
             assertTrue(Integer.parseInt(users.getItem(i - 1).total_votes) >= Integer.parseInt(users.getItem(i).total_votes));
+        // A tap between the list's replacement and the next layout has no row, and is dropped.
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        users.notifyDataSetChanged();
+        row.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        Backend.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent profile = shadowOf(activity).getNextStartedActivity();
         assertTrue(profile.getStringExtra("USER").contains("\"id\":" + star.id));
