@@ -315,7 +315,14 @@ public class TopPhotosFragment extends Fragment
         }
 
         @Override
-        public void onFailure(final Call<TopPhotosResponse> call, final Throwable t) {}
+        public void onFailure(final Call<TopPhotosResponse> call, final Throwable t)
+        {
+            // A call cancelled in onDestroy also ends here, with nobody left to tell.
+            if (!call.isCanceled())
+            {
+                Toast.makeText(context, context.getString(R.string.There_is_no_internet_connection), Toast.LENGTH_LONG).show();
+            }
+        }
     };
 
     Callback<PhotoVoteResponse> voteResponseCallback = new Callback<PhotoVoteResponse>()

@@ -131,7 +131,14 @@ public class TopUsersFragment extends Fragment
         }
 
         @Override
-        public void onFailure(Call<TopUsersResponse> call, Throwable t) {}
+        public void onFailure(Call<TopUsersResponse> call, Throwable t)
+        {
+            // A call cancelled in onDestroy also ends here, with nobody left to tell.
+            if (!call.isCanceled())
+            {
+                Toast.makeText(context, context.getString(R.string.There_is_no_internet_connection), Toast.LENGTH_LONG).show();
+            }
+        }
     };
 
     @Override
