@@ -138,8 +138,8 @@ public class ContestEntryFragment extends Fragment
         adapterTags = new AdapterTags(mContext);
         rv_tags_act_photo_vote.setAdapter(adapterTags);
 
-        // This mirrors the activity's lookup. Arguments are used on first creation and saved state
-        // afterwards, but this class never writes CONTEST_ENTRY into saved state.
+        // This mirrors the activity's lookup. Arguments are used on first creation and the state
+        // saved in onSaveInstanceState afterwards.
         if (savedInstanceState == null) {
             Bundle extras = getArguments();
             if(extras == null) {
@@ -168,6 +168,19 @@ public class ContestEntryFragment extends Fragment
                 mPresenter.loadTags(mContestEntry.photo.id);
             }
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(CONTEST_ENTRY, new Gson().toJson(mContestEntry));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the getDefaultInstance in onViewCreated.
+        realm.close();
     }
 
     /**

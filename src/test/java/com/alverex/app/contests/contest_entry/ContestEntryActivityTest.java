@@ -108,6 +108,19 @@ public class ContestEntryActivityTest {
         assertEquals(0, back.count_votes);
     }
 
+    /** Re-created (as on rotation), the screen keeps its entry and a vote still reaches the server. */
+    @Test
+    public void recreatedScreenKeepsTheEntry() {
+        open(viewer);
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(ContestEntryActivity.class, entryIntent).setup().saveInstanceState(state);
+        ContestEntryActivity activity = Robolectric.buildActivity(ContestEntryActivity.class, entryIntent).setup(state).get();
+        TextView fame = activity.findViewById(R.id.tv_fame_act_photo_vote);
+        Backend.waitFor(() -> fame.getText().toString().startsWith("0 "));
+        activity.findViewById(R.id.iv_vote_act_photo_vote).performClick();
+        Backend.waitFor(() -> votes(entry.id) == 1 && fame.getText().toString().startsWith("1 "));
+    }
+
     @Test
     public void fameCountOpensTheEntrysVoters() {
         synchronized (Backend.server.store) {
