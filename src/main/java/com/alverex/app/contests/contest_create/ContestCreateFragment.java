@@ -218,6 +218,13 @@ public class ContestCreateFragment extends Fragment  implements ContestCreateCon
         });
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Read back in onViewCreated, so a re-created form keeps editing the same contest.
+        outState.putString(CONTEST, new Gson().toJson(mContest));
+    }
+
     @OnClick(R.id.contest_create_iv_image)
     public void uploadPhoto() {
         // The request only happens when all four permissions are missing; if any one is granted,

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -166,5 +167,34 @@ public class ContestCreateActivityTest {
 
         shadowOf(screen).receiveResult(edit, Activity.RESULT_OK, shadowOf(form).getResultIntent());
         Backend.waitFor(() -> "Bridges by night".contentEquals(description.getText()));
+    }
+
+    /** Re-created (as on rotation) while editing, the form still updates the contest, not creates one. */
+    @Test
+    public void recreatedEditFormStillUpdatesTheContest() throws Exception {
+        Store.Contest contest;
+        int count;
+        synchronized (Backend.server.store) {
+            Store st = Backend.server.store;
+            contest = st.createContest(me.id, "Towers" + me.id, "Old towers", st.now() + 5 * 86_400_000L, List.of("tower"));
+            contest.filename = "t" + me.id + ".png";
+            count = st.contests.size();
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContestActivity.class)
+                .putExtra(ContestActivity.EXTRA_CONTEST, "{\"id\":" + contest.id + "}");
+        ContestActivity screen = Robolectric.buildActivity(ContestActivity.class, intent).setup().get();
+        Backend.waitFor(() -> "Old towers".contentEquals(((TextView) screen.findViewById(R.id.tv_contest_description)).getText()));
+        shadowOf(screen).clickMenuItem(1);
+        Intent edit = shadowOf(screen).getNextStartedActivity();
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(ContestCreateActivity.class, edit).setup().saveInstanceState(state);
+        ContestCreateActivity form = Robolectric.buildActivity(ContestCreateActivity.class, edit).setup(state).get();
+        type(form, R.id.contest_create_et_description, "Towers by night");
+        click(form.findViewById(R.id.contest_create_acb_publish));
+        Backend.waitFor(form::isFinishing);
+        synchronized (Backend.server.store) {
+            assertEquals("Towers by night", contest.description);
+            assertEquals(count, Backend.server.store.contests.size());
+        }
     }
 }
