@@ -162,6 +162,15 @@ public class SelectPhotoActivity extends AppCompatActivity
     }
 
     @Override
+    protected void onDestroy() {
+
+        super.onDestroy();
+
+        // Pairs with the getDefaultInstance in onCreate.
+        realm.close();
+    }
+
+    @Override
     public void setPresenter(SelectPhotoContract.Presenter presenter) {
     }
 
@@ -173,6 +182,9 @@ public class SelectPhotoActivity extends AppCompatActivity
 
     @Override
     public void showPhotos(List<Photo> photos, String after) {
+
+        // Allows the scroll listener to request the next page again.
+        loading = true;
 
         // Replaces the whole list, so the null placeholder appended while scrolling disappears.
         photoAlbumAdapter.setItems(photos);
@@ -223,8 +235,7 @@ public class SelectPhotoActivity extends AppCompatActivity
                 totalItemCount = gridLayoutManager.getItemCount();
                 pastVisibleItems = gridLayoutManager.findFirstVisibleItemPosition();
 
-                // Once loading is set false it is never set back to true, so at most one extra
-                // page is ever fetched by scrolling.
+                // Cleared while a page is loading; showPhotos sets it back to true.
                 if (loading)
 
                     if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {

@@ -18,6 +18,7 @@ import com.alverex.app.R;
 import com.alverex.app.contests.Contests;
 import com.alverex.app.contests.select_photo.SelectPhotoActivity;
 import com.alverex.app.contests.selected_photo.SelectedPhotoActivity;
+import com.alverex.app.profile.album.PhotoAlbumAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,6 +86,23 @@ public class JoinContestTest {
         activity.toolbar.getMenu().performIdentifierAction(2, 0);
         Backend.waitFor(() -> myEntry() == null && activity.rv_contest_participations.getChildCount() == 0);
         Backend.waitFor(() -> activity.rv_contest_leaderboard.getVisibility() == View.GONE);
+    }
+
+    /** The photo picker pages on each scroll to its end, not only the first time. */
+    @Test
+    public void photoPickerPagesAgainOnTheNextScroll() {
+        synchronized (server.store) {
+            for (int i = 0; i < 25; i++) server.store.createPhoto(me.id, "mine" + i + ".jpg");
+        }
+        activity.fl_contest_fab.performClick();
+        SelectPhotoActivity select = Robolectric.buildActivity(SelectPhotoActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView photos = select.findViewById(R.id.act_select_photo_list);
+        Backend.waitFor(() -> photos.getAdapter().getItemCount() == 10);
+        photos.scrollBy(0, 1_000_000);
+        Backend.waitFor(() -> photos.getAdapter().getItemCount() == 20 && ((PhotoAlbumAdapter) photos.getAdapter()).getItem(19) != null);
+        photos.scrollBy(0, 1_000_000);
+        Backend.waitFor(() -> photos.getAdapter().getItemCount() == 25 && ((PhotoAlbumAdapter) photos.getAdapter()).getItem(24) != null);
     }
 
     @Test
