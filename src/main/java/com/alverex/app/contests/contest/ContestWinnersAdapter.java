@@ -54,12 +54,12 @@ public class ContestWinnersAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Replaces the entry at position while a list exists; does not notify the RecyclerView, so the
-     * caller must refresh the row.
+     * Replaces the entry at position without notifying the RecyclerView, so the caller must refresh
+     * the row; a null entry removes the row and notifies the removal.
      */
     public void setItem(int position, ContestEntry contestEntry) {
 
-        if (this.contestEntries != null) {
+        if (contestEntry != null) {
 
             this.contestEntries.set(position, contestEntry);
 

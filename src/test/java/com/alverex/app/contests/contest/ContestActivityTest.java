@@ -91,6 +91,19 @@ public class ContestActivityTest {
         assertEquals("1 fames", text(activity.rv_contest_leaderboard, 0, R.id.tv_item_fame).getText().toString());
     }
 
+    /** A null entry set over the winners' progress row removes that row. */
+    @Test
+    public void aNullWinnerDropsTheProgressRow() {
+        ContestActivity activity = openFinished();
+        ContestWinnersAdapter winners = (ContestWinnersAdapter) activity.rv_contest_winners.getAdapter();
+        winners.getItems().add(null);
+        winners.notifyItemInserted(1);
+        winners.setItem(1, null);
+        assertEquals(1, winners.getItemCount());
+        Backend.waitFor(() -> activity.rv_contest_winners.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(bob.username, text(activity.rv_contest_winners, 0, R.id.tv_item_contest_winners_username).getText().toString());
+    }
+
     @Test
     public void leaderboardFameOpensTheEntrysFameList() {
         ContestActivity activity = openFinished();
