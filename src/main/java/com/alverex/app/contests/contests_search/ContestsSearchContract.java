@@ -15,11 +15,11 @@ import java.util.List;
  */
 public interface ContestsSearchContract {
     interface View extends BaseView<Presenter> {
-        void showContestsSuggest(List<Contest> contests, String query);
+        void showContestsSuggest(List<Contest> contests, String after);
 
         void hideContestsSuggest();
 
-        void showContests(List<Contest> contests, String query);
+        void showContests(List<Contest> contests, String after);
 
         void hideContests();
 
@@ -32,15 +32,15 @@ public interface ContestsSearchContract {
 
     interface Presenter extends BasePresenter {
         /**
-         * Suggestions are filtered by the query text within the given radius.
+         * Featured contests, a page of limit from the cursor next (null for the first page).
          */
-        void loadContestsSuggest(String query, int radius);
+        void loadContestsSuggest(String next, int limit);
 
         /**
-         * The location text is separate from the name query so results can be narrowed by place
-         * and by radius together.
+         * Contests matching the query text, a page of limit from the cursor next (null for the
+         * first page).
          */
-        void loadContests(String query, String locationQuery, int radius);
+        void loadContests(String query, String next, int limit);
 
         void openContestScreen(Context context, Contest contest);
 
