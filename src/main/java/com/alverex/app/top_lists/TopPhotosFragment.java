@@ -58,10 +58,11 @@ public class TopPhotosFragment extends Fragment
     private Context context;
 
     /**
-     * True when a new page may be requested; the scroll listener sets it false and a successful
-     * page response sets it back, so only one page request is in flight.
+     * True when a new page may be requested; it starts false while the first page is in flight,
+     * the scroll listener sets it false and a successful page response sets it back, so only one
+     * page request is in flight.
      */
-    private boolean loading = true;
+    private boolean loading = false;
 
     /**
      * Offset into the ranked list for the next request; it grows by 10 per page, which matches
@@ -314,7 +315,14 @@ public class TopPhotosFragment extends Fragment
         }
 
         @Override
-        public void onFailure(final Call<TopPhotosResponse> call, final Throwable t) {}
+        public void onFailure(final Call<TopPhotosResponse> call, final Throwable t)
+        {
+            // A call cancelled in onDestroy also ends here, with nobody left to tell.
+            if (!call.isCanceled())
+            {
+                Toast.makeText(context, context.getString(R.string.There_is_no_internet_connection), Toast.LENGTH_LONG).show();
+            }
+        }
     };
 
     Callback<PhotoVoteResponse> voteResponseCallback = new Callback<PhotoVoteResponse>()
