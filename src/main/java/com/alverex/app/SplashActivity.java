@@ -90,8 +90,10 @@ public class SplashActivity extends AppCompatActivity {
     Callback<VersionResponse> versionResponseCallback = new Callback<VersionResponse>() {
         @Override
         public void onResponse(Call<VersionResponse> call, Response<VersionResponse> response) {
-            // A body that is null on a non-success response would throw here.
-            flagVersion = Utils.checkForUpdate(SplashActivity.this, response.body().response.android);
+            // A non-success response has no body; the check is then skipped, as on a failure.
+            if (response.isSuccessful() && response.body() != null) {
+                flagVersion = Utils.checkForUpdate(SplashActivity.this, response.body().response.android);
+            }
             Log.v(TAG, "Flag Version: " + flagVersion);
         }
 
