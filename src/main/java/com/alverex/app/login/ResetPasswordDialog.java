@@ -74,7 +74,7 @@ public class ResetPasswordDialog extends DialogFragment {
      * non-empty.
      */
     private void enableRequestButton() {
-        if (!acet_dlg_reset_password_username_email.getText().toString().equals("")) {
+        if (forgotPasswordResponseCall == null && !acet_dlg_reset_password_username_email.getText().toString().equals("")) {
             acb_dlg_reset_password_request.setEnabled(true);
         } else {
             acb_dlg_reset_password_request.setEnabled(false);
@@ -122,14 +122,20 @@ public class ResetPasswordDialog extends DialogFragment {
             }
 
             // Re-enabled after every response, successful or not, so the user can retry.
+            forgotPasswordResponseCall = null;
             acb_dlg_reset_password_request.setEnabled(true);
         }
 
         @Override
         public void onFailure(Call<ForgotPasswordResponse> call, Throwable t) {
-            // The button is not re-enabled here, so after a network failure it stays disabled
-            // until the text changes.
+            // A network failure shows a message and lets the user retry; a call cancelled with
+            // the dialog shows nothing.
             stopSwipeRefresh();
+            forgotPasswordResponseCall = null;
+            if (!call.isCanceled()) {
+                Toast.makeText(context, context.getString(R.string.Server_data_error), Toast.LENGTH_LONG).show();
+                acb_dlg_reset_password_request.setEnabled(true);
+            }
         }
     };
 
