@@ -43,6 +43,11 @@ public class LoginActivity extends AppCompatActivity {
      * same moment.
      */
     private int repeatImage1 = 0, repeatImage2 = 1;
+    /**
+     * Set while the activity is stopped, so an animator cancelled in onStop does not start the
+     * other one from its end callback.
+     */
+    private boolean stopped;
 
     @BindView(R.id.srl_act_login)
     SwipeRefreshLayout srl_act_login;
@@ -143,7 +148,7 @@ public class LoginActivity extends AppCompatActivity {
                 // 0,1,2,3,4,0.
                 if (repeatImage1 >= images.size() - 1) repeatImage1 = 0;
                 else repeatImage1++;
-                objAnim2.start();
+                if (!stopped) objAnim2.start();
             }
         });
         // Fades the same top image back in, revealing its new picture; on end it changes the image
@@ -158,7 +163,7 @@ public class LoginActivity extends AppCompatActivity {
                 im_act_login_2.setImageResource(images.get(repeatImage2));
                 if (repeatImage2 >= images.size() - 1) repeatImage2 = 0;
                 else repeatImage2++;
-                objAnim1.start();
+                if (!stopped) objAnim1.start();
             }
         });
     }
@@ -167,6 +172,7 @@ public class LoginActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         // Starting only objAnim1 is enough because each animator starts the other when it ends.
+        stopped = false;
         if (objAnim1 != null) objAnim1.start();
     }
 
@@ -174,6 +180,7 @@ public class LoginActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         // Both are cancelled because either one may be running when the activity stops.
+        stopped = true;
         if (objAnim1 != null) objAnim1.cancel();
         if (objAnim2 != null) objAnim2.cancel();
     }
