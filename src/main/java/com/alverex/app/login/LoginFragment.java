@@ -241,7 +241,7 @@ public class LoginFragment extends Fragment {
             if (response.isSuccessful()) {
 
                 // This assumes the profile response has a user. A null user throws here.
-                Log.v(TAG, response.body().response.user.realmGet$avatar());
+                Log.v(TAG, "Avatar " + response.body().response.user.realmGet$avatar());
 
                 final User user = response.body().response.user;
 

@@ -133,9 +133,9 @@ public class RegisterFragment extends Fragment {
         acb_register_fr_register.setEnabled(false);
 
         // Birthday text is sent to the server exactly as shown, in day-month-year form. For
-        // example, 5 March 2000 becomes "05-03-2000". The default locale only affects digits,
-        // since the pattern has no month names.
-        dateFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+        // example, 5 March 2000 becomes "05-03-2000". Locale.US keeps the digits Latin, which the
+        // server can parse, whatever the device locale.
+        dateFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
         Calendar newCalendar = Calendar.getInstance();
         // The dialog starts on today's date. It is created once per view, so reopening it keeps
         // the last date picked.
