@@ -2,12 +2,14 @@ package com.alverex.app;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.alverex.app.data.users.User;
 
@@ -16,12 +18,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import io.realm.Realm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -141,6 +147,34 @@ public class LoginActivityTest {
         requestReset("nobody" + System.nanoTime());
         Backend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("No account found with this username or email", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void resetPasswordFailingAtTheNetworkShowsAMessageAndAllowsARetry() throws Exception {
+        Backend.goOffline(activity);
+        Dialog window = requestReset("someone").getDialog();
+        Backend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.Server_data_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(window.findViewById(R.id.acb_dlg_reset_password_request).isEnabled());
+    }
+
+    /** Runs the main looper for the given time, 50 ms of its clock at a time, as Backend.waitFor does. */
+    private static void idle(int millis) {
+        for (int i = 0; i < millis / 50; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    @Test
+    public void backgroundFadesStayStillWhileTheScreenIsStopped() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        ImageView top = controller.get().findViewById(R.id.im_act_login_1);
+        idle(1500);
+        controller.pause().stop();
+        float alpha = top.getAlpha();
+        idle(1500);
+        assertEquals(alpha, top.getAlpha(), 0f);
+        controller.start();
+        idle(1000);
+        assertFalse(top.getAlpha() == alpha);
     }
 
     @Test
