@@ -100,7 +100,7 @@ public class PhotoUploadFragment extends Fragment implements PhotoUploadContract
                     civ_fr_photo_upload.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
             }
             else if (v == acb_fr_photo_upload) {
-                // Disabled first so a second tap cannot start another crop; only a save error
+                // Disabled first so a second tap cannot start another crop; a crop or save error
                 // turns it back on.
                 acb_fr_photo_upload.setEnabled(false);
                 civ_fr_photo_upload.setCompressFormat(Bitmap.CompressFormat.JPEG);
@@ -115,7 +115,7 @@ public class PhotoUploadFragment extends Fragment implements PhotoUploadContract
 
                     @Override
                     public void onError() {
-
+                        acb_fr_photo_upload.setEnabled(true);
                     }
                 }, new SaveCallback() {
                     @Override
@@ -134,14 +134,14 @@ public class PhotoUploadFragment extends Fragment implements PhotoUploadContract
 
                             }
                         });
-                        // After 500 ms the file upload starts and the activity closes; the upload
-                        // result still reaches this fragment through the presenter callback after
-                        // that.
+                        // After 500 ms the file upload starts and the activity closes, unless the
+                        // user has left it already; the upload result still reaches this fragment
+                        // through the presenter callback after that.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 mPresenter.uploadPhoto("photos", outputUri.getPath());
-                                getActivity().finish();
+                                if (getActivity() != null) getActivity().finish();
                             }
                         }, 500);
                     }
@@ -180,7 +180,7 @@ public class PhotoUploadFragment extends Fragment implements PhotoUploadContract
 
         @Override
         public void onFailure(Call<UploadPhotoResponse> call, Throwable t) {
-
+            Toast.makeText(context, context.getString(R.string.Server_data_error), Toast.LENGTH_LONG).show();
         }
     };
 
@@ -204,7 +204,7 @@ public class PhotoUploadFragment extends Fragment implements PhotoUploadContract
         }
         @Override
         public void onFailure(Call<TagsResponse> call, Throwable t) {
-
+            Toast.makeText(context, context.getString(R.string.Server_data_error), Toast.LENGTH_LONG).show();
         }
     };
 
@@ -313,8 +313,8 @@ public class PhotoUploadFragment extends Fragment implements PhotoUploadContract
     }
 
     /**
-     * Fields read from EXIF stay null when a tag is missing; latitude and longitude keep earlier
-     * values when this image has no location.
+     * Fields read from EXIF stay null when a tag is missing, latitude and longitude too when this
+     * image has no location.
      */
     private void setMetaData(String path) {
         ExifInterface exif;
@@ -331,6 +331,9 @@ public class PhotoUploadFragment extends Fragment implements PhotoUploadContract
                 longitude = String.valueOf(latLong[1]);
                 Log.v(TAG, "Latitude " +latitude);
                 Log.v(TAG, "Longitude " +longitude);
+            } else {
+                latitude = null;
+                longitude = null;
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -400,6 +403,6 @@ public class PhotoUploadFragment extends Fragment implements PhotoUploadContract
 
     @Override
     public void showMessageServer(String error) {
-
+        Toast.makeText(context, error, Toast.LENGTH_LONG).show();
     }
 }
