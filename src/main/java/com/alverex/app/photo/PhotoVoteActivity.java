@@ -433,6 +433,13 @@ public class PhotoVoteActivity extends AppCompatActivity implements PhotoContrac
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Closes the instance opened in onCreate.
+        realm.close();
+    }
+
+    @Override
     public void finish() {
         // Prepare data intent
         Intent returnIntent = getIntent();

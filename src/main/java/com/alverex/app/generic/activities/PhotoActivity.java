@@ -72,6 +72,12 @@ public class PhotoActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(IMAGE_URL, imageUrl);
+    }
+
+    @Override
     public void finish() {
         super.finish();
     }

@@ -2,6 +2,7 @@ package com.alverex.app.generic.activities;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.widget.ImageView;
 
 import com.alverex.app.Backend;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 
@@ -37,9 +39,15 @@ public class PhotoActivityTest {
         // As NewsFeedPresenter.openPhotoScreen starts it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoActivity.class)
                 .putExtra(PhotoActivity.IMAGE_URL, Backend.server.getBaseUrl() + "cdn/photos/xl/full.png");
-        PhotoActivity activity = Robolectric.buildActivity(PhotoActivity.class, intent).setup().get();
-        ImageView image = activity.findViewById(R.id.ziv_act_photo);
+        ActivityController<PhotoActivity> controller = Robolectric.buildActivity(PhotoActivity.class, intent).setup();
+        ImageView image = controller.get().findViewById(R.id.ziv_act_photo);
         assertTrue(image instanceof ZoomableImageView);
         Backend.waitFor(() -> image.getDrawable() != null && image.getDrawable().getIntrinsicWidth() > 0);
+
+        // Turning the screen shows the image again: a new activity made from the saved state.
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop().destroy();
+        ImageView turned = Robolectric.buildActivity(PhotoActivity.class, intent).setup(state).get().findViewById(R.id.ziv_act_photo);
+        Backend.waitFor(() -> turned.getDrawable() != null && turned.getDrawable().getIntrinsicWidth() > 0);
     }
 }
