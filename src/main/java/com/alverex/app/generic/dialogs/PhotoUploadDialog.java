@@ -66,8 +66,8 @@ public class PhotoUploadDialog {
             } else if (v == acb_dlg_photo_upload) {
 
                 Utils.startSwipeRefresh(srl_dlg_photo_upload);
-                // The button stays disabled until a save callback fires, so a second tap cannot
-                // start another crop into the same file.
+                // The button stays disabled until a crop error or a save callback fires, so a
+                // second tap cannot start another crop into the same file.
                 acb_dlg_photo_upload.setEnabled(false);
 
                 civ_dlg_photo_upload.setCompressFormat(Bitmap.CompressFormat.JPEG);
@@ -76,7 +76,11 @@ public class PhotoUploadDialog {
                 civ_dlg_photo_upload.setCompressQuality(75);
                 civ_dlg_photo_upload.startCrop(createSaveUri(), new CropCallback() {
                     @Override public void onSuccess(Bitmap cropped) { }
-                    @Override public void onError() { }
+                    // A failed crop saves nothing, so the spinner and button are reset here.
+                    @Override public void onError() {
+                        Utils.stopSwipeRefresh(srl_dlg_photo_upload);
+                        acb_dlg_photo_upload.setEnabled(true);
+                    }
                 }, new SaveCallback() {
                     @Override public void onSuccess(Uri outputUri) {
                         Utils.stopSwipeRefresh(srl_dlg_photo_upload);
