@@ -196,7 +196,11 @@ public class SettingsFragment extends Fragment implements SettingsContract.View 
         public void onResponse(Call<UploadUserPhotoResponse> call, Response<UploadUserPhotoResponse> response) {
             if (response.isSuccessful()) {
                 // Replaces the stored user with the one returned by the photo endpoint, which
-                // refreshes the avatar via the Realm listener.
+                // refreshes the avatar via the Realm listener; like a profile save, it keeps the
+                // locally known email.
+                if (user != null && user.getEmail() != null) {
+                    response.body().response.response.setEmail(user.getEmail());
+                }
                 user = response.body().response.response;
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
@@ -207,8 +211,8 @@ public class SettingsFragment extends Fragment implements SettingsContract.View 
             } else {
                 Toast.makeText(context, UtilsApi.parseError(context, response), Toast.LENGTH_LONG).show();
             }
-            // The save button was disabled when the picker result arrived, so it is re-enabled
-            // here whatever the outcome.
+            // The save button was disabled when the photo was sent, so it is re-enabled here
+            // whatever the outcome.
             acb_save_fr_settings.setEnabled(true);
             Utils.stopSwipeRefresh(srl_fr_settings);
         }
@@ -266,10 +270,11 @@ public class SettingsFragment extends Fragment implements SettingsContract.View 
     }
 
     private void updateUser() {
-        // Realm get user
+        // Realm get user; the listener moves from the object read last to this one, since
+        // onChange calls back into this method.
+        if (user != null) user.removeAllChangeListeners();
         user = realm.where(User.class).findFirst();
         if (user != null) {
-            // Each call adds the listener again, and onChange calls back into this method.
             user.addChangeListener(userRealmChangeListener);
             // Get Photo
             Glide.with(context.getApplicationContext())
@@ -292,8 +297,9 @@ public class SettingsFragment extends Fragment implements SettingsContract.View 
     private void setDateTimeField() {
 
         Date birthday = null;
-        // Display and send format is day-month-year, e.g. "05-03-1990".
-        dateFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+        // Display and send format is day-month-year, e.g. "05-03-1990", in Latin digits whatever
+        // the device locale, so the server can parse it.
+        dateFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
 
         try {
             // Stored birthdays are ISO-like, e.g. "1990-03-05T00:00:00"; a null or unparseable
@@ -393,13 +399,14 @@ public class SettingsFragment extends Fragment implements SettingsContract.View 
         if (data != null) {
             Uri selectedImage = data.getData();
 
-            // Dialog Photo upload
-            acb_save_fr_settings.setEnabled(false);
+            // Dialog Photo upload; the save button is disabled only once the photo is sent, so
+            // closing the dialog leaves it as it was.
             PhotoUploadDialog photoUploadDialog = new PhotoUploadDialog(context, PhotoUploadDialog.Mode.USER);
             photoUploadDialog.show(selectedImage);
             photoUploadDialog.setOnClickSendItListener(new PhotoUploadDialog.OnClickSendIt() {
                 @Override
                 public void onClickSendIt(Uri uri) {
+                    acb_save_fr_settings.setEnabled(false);
                     Utils.startSwipeRefresh(srl_fr_settings);
                     // Passes the URI path, not the URI string, to the upload.
                     mPresenter.uploadPhoto("users", uri.getPath());
@@ -415,7 +422,8 @@ public class SettingsFragment extends Fragment implements SettingsContract.View 
     }
 
     /**
-     * Cancels pending calls so their callbacks don't touch views after destruction.
+     * Cancels pending calls so their callbacks don't touch views after destruction, removes the
+     * user listener and closes the Realm opened in onCreate.
      */
     @Override
     public void onDestroy() {
@@ -428,6 +436,9 @@ public class SettingsFragment extends Fragment implements SettingsContract.View 
         if (uploadUserPhotoResponseCall != null) {
             uploadUserPhotoResponseCall.cancel();
         }
+
+        if (user != null) user.removeAllChangeListeners();
+        realm.close();
     }
 
     @Override
@@ -461,5 +472,8 @@ public class SettingsFragment extends Fragment implements SettingsContract.View 
     @Override
     public void showMessageServer(String message) {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+        // A failed photo upload ends here, so the save button disabled when it was sent is
+        // turned back on.
+        acb_save_fr_settings.setEnabled(true);
     }
 }

@@ -86,8 +86,8 @@ public class SettingsFragmentTest {
         assertEquals(me.username, stored().getUsername());
     }
 
-    @Test
-    public void newAvatarIsCroppedUploadedAndShown() throws Exception {
+    /** The gallery answers the avatar pick with a red 300 x 200 image; returns the crop dialog. */
+    private Dialog pickAvatar() throws Exception {
         File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         Bitmap red = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
@@ -95,8 +95,12 @@ public class SettingsFragmentTest {
             red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         fragment.onActivityResult(999, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.acb_dlg_photo_upload).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void newAvatarIsCroppedUploadedAndShown() throws Exception {
+        pickAvatar().findViewById(R.id.acb_dlg_photo_upload).performClick();
         Backend.waitFor(() -> stored().getAvatar() != null && !stored().getAvatar().equals("default.jpg"));
         String key = "users/" + stored().getAvatar();
         synchronized (Backend.server.store) {
@@ -110,6 +114,22 @@ public class SettingsFragmentTest {
         Bitmap bitmap = shown(avatar);
         int centre = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
         assertTrue(Color.red(centre) > 200 && Color.green(centre) < 60);
+    }
+
+    @Test
+    public void newAvatarAnsweredWithoutTheEmailKeepsTheStoredEmail() throws Exception {
+        synchronized (Backend.server.store) {
+            me.email = null;
+        }
+        pickAvatar().findViewById(R.id.acb_dlg_photo_upload).performClick();
+        Backend.waitFor(() -> stored().getAvatar() != null && !stored().getAvatar().equals("default.jpg"));
+        assertEquals(me.username + "@example.com", stored().getEmail());
+    }
+
+    @Test
+    public void closingTheAvatarDialogLeavesSaveOn() throws Exception {
+        pickAvatar().findViewById(R.id.tv_dlg_photo_upload).performClick();
+        assertTrue(activity.findViewById(R.id.acb_save_fr_settings).isEnabled());
     }
 
     /** The bitmap Glide put into the view, or null while the placeholder shows. */
