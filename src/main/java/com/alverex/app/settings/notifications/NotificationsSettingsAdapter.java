@@ -143,9 +143,10 @@ public class NotificationsSettingsAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            // getAdapterPosition can be NO_POSITION while a rebind is pending, and getItem would
-            // then throw.
-            if (parent.getOnItemClickListener() != null && v == notifications_settings_item_switch) {
+            // getAdapterPosition is NO_POSITION while a rebind is pending; such a click is
+            // dropped, and the rebind shows the row's stored state again.
+            if (parent.getOnItemClickListener() != null && v == notifications_settings_item_switch
+                    && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 parent.getOnItemClickListener().onItemClick(getAdapterPosition(), parent.getItem(getAdapterPosition()).canonicalName, notifications_settings_item_switch.isChecked());
             }
         }

@@ -79,6 +79,17 @@ public class NotificationsSettingsActivityTest {
     }
 
     @Test
+    public void rowTappedWhileTheListWaitsForARebindIsIgnored() {
+        NotificationsSettingsActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.notifications_settings_list);
+        list.getAdapter().notifyDataSetChanged();
+        list.getChildAt(1).findViewById(R.id.notifications_settings_item_switch).performClick();
+        Backend.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        assertTrue(((SwitchCompat) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.notifications_settings_item_switch)).isChecked());
+        assertTrue(pref(me, "user_follow"));
+    }
+
+    @Test
     public void pushOffIsSavedAndGreysOutTheRows() {
         NotificationsSettingsActivity activity = open();
         RecyclerView list = activity.findViewById(R.id.notifications_settings_list);
