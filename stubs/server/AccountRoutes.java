@@ -203,7 +203,7 @@ class AccountRoutes {
             return map("message", "Preferences saved", "success", true);
         });
 
-        s.post("mobile/users/notifications/pushes/preferences", true, r -> {
+        s.post("mobile/users/notifications/preferences", true, r -> {
             if (r.json == null || !r.json.has("userNotificationPreference")) throw new ApiException(400, "Missing preferences");
             com.google.gson.JsonObject p = r.json.getAsJsonObject("userNotificationPreference");
             if (p.has("receivePush")) r.user.receivePush = p.get("receivePush").getAsBoolean();

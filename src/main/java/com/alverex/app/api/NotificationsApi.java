@@ -39,7 +39,7 @@ public interface NotificationsApi {
      * Unlike the push call, this one returns the updated preferences instead of a generic
      * response.
      */
-    @POST("mobile/users/notifications/pushes/preferences")
+    @POST("mobile/users/notifications/preferences")
     Call<NotificationPreferencesResponse> postNotificationPreferences(@Body NotificationPreferencesRequest notificationPreferencesRequest,
                                                                       @Header("Authorization") String authorization);
 
