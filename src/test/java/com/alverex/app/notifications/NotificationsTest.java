@@ -3,6 +3,7 @@ package com.alverex.app.notifications;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alverex.app.Backend;
@@ -64,5 +65,27 @@ public class NotificationsTest {
         open = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.alverex.app.profile.ProfileActivity", open.getComponent().getClassName());
         assertTrue(open.getStringExtra("USER").contains("\"id\":" + fan.id));
+    }
+
+    @Test
+    public void nextPageOfflineShowsNoData() throws Exception {
+        Store.User me = Backend.newUser("me");
+        Store.User fan = Backend.newUser("fan");
+        Store st = Backend.server.store;
+        synchronized (st) {
+            for (int i = 0; i < 12; i++) st.vote(fan.id, st.createPhoto(me.id, "p" + i + ".jpg").id, 0);
+        }
+        Backend.signIn(RuntimeEnvironment.getApplication(), me);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.act_main_notifications).performClick();
+        Activity activity = Robolectric.buildActivity(MenuBottomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Backend.waitFor(() -> activity.findViewById(R.id.notifications_list) != null);
+        RecyclerView list = activity.findViewById(R.id.notifications_list);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 10);
+
+        Backend.goOffline(activity);
+        list.scrollBy(0, 10_000);
+        Backend.waitFor(() -> activity.findViewById(R.id.notifications_no_data).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getVisibility());
     }
 }

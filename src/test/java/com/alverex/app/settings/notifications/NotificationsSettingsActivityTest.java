@@ -1,6 +1,8 @@
 package com.alverex.app.settings.notifications;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 
@@ -14,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import server.Store;
 
@@ -42,15 +46,19 @@ public class NotificationsSettingsActivityTest {
 
     /** Notification settings as the user reaches them, from the own profile, once the rows show. */
     private NotificationsSettingsActivity open() {
+        NotificationsSettingsActivity activity = Robolectric.buildActivity(NotificationsSettingsActivity.class, fromProfile()).setup().get();
+        RecyclerView list = activity.findViewById(R.id.notifications_settings_list);
+        Backend.waitFor(() -> list.getChildCount() == 6 && ((SwitchCompat) activity.findViewById(R.id.notifications_settings_switch_push)).isChecked());
+        return activity;
+    }
+
+    /** The own profile's notification settings button, as the user presses it. */
+    private Intent fromProfile() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)
                 .putExtra("USER", "{\"id\":" + me.id + ",\"username\":\"" + me.username + "\"}");
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
         profile.findViewById(R.id.act_profile_notifications).performClick();
-        NotificationsSettingsActivity activity = Robolectric.buildActivity(NotificationsSettingsActivity.class,
-                shadowOf(profile).getNextStartedActivity()).setup().get();
-        RecyclerView list = activity.findViewById(R.id.notifications_settings_list);
-        Backend.waitFor(() -> list.getChildCount() == 6 && ((SwitchCompat) activity.findViewById(R.id.notifications_settings_switch_push)).isChecked());
-        return activity;
+        return shadowOf(profile).getNextStartedActivity();
     }
 
     @Test
@@ -86,6 +94,41 @@ public class NotificationsSettingsActivityTest {
         Backend.waitFor(() -> !list.getChildAt(0).findViewById(R.id.notifications_settings_item_switch).isEnabled());
         synchronized (Backend.server.store) {
             assertFalse(me.receivePush);
+        }
+    }
+
+    /** Runs the screen's pending frames, so the presenter's spinner is up before the test waits for it to end. */
+    private static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void offlineLoadEndsTheSpinner() throws Exception {
+        Intent settings = fromProfile();
+        Backend.goOffline(RuntimeEnvironment.getApplication());
+        NotificationsSettingsActivity activity = Robolectric.buildActivity(NotificationsSettingsActivity.class, settings).setup().get();
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.notifications_settings_refresh);
+        frames();
+        Backend.waitFor(() -> !refresh.isRefreshing());
+    }
+
+    @Test
+    public void offlineSavesPutTheRowBackAndEndTheSpinner() throws Exception {
+        NotificationsSettingsActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.notifications_settings_list);
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.notifications_settings_refresh);
+        Backend.goOffline(activity);
+
+        list.getChildAt(1).findViewById(R.id.notifications_settings_item_switch).performClick();
+        frames();
+        Backend.waitFor(() -> !refresh.isRefreshing()
+                && ((SwitchCompat) list.getChildAt(1).findViewById(R.id.notifications_settings_item_switch)).isChecked());
+        activity.findViewById(R.id.notifications_settings_switch_emails).performClick();
+        frames();
+        Backend.waitFor(() -> !refresh.isRefreshing());
+        assertTrue(pref(me, "user_follow"));
+        synchronized (Backend.server.store) {
+            assertTrue(me.receiveEmail);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.alverex.app.R;
 import com.alverex.app.api.NotificationsApi;
 import com.alverex.app.api.UserApi;
 import com.alverex.app.api.UtilsApi;
@@ -82,10 +83,10 @@ public class NotificationsRemoteDataSource implements NotificationsDataSource {
                 }
             }
 
-            // Network failures invoke no callback, so the caller receives no result.
+            // Network failures are reported as data not available.
             @Override
             public void onFailure(Call<NotificationsResponse> call, Throwable t) {
-
+                callback.onDataNotAvailable();
             }
         });
     }
@@ -114,7 +115,7 @@ public class NotificationsRemoteDataSource implements NotificationsDataSource {
 
             @Override
             public void onFailure(Call<GenericResponse> call, Throwable t) {
-
+                callback.onServerError(mContext.getString(R.string.Server_data_error));
             }
         });
     }
@@ -134,7 +135,7 @@ public class NotificationsRemoteDataSource implements NotificationsDataSource {
 
             @Override
             public void onFailure(Call<PushPreferencesResponse> call, Throwable t) {
-
+                callback.onServerError(mContext.getString(R.string.Server_data_error));
             }
         });
     }
@@ -154,7 +155,7 @@ public class NotificationsRemoteDataSource implements NotificationsDataSource {
 
             @Override
             public void onFailure(Call<NotificationPreferencesResponse> call, Throwable t) {
-
+                callback.onServerError(mContext.getString(R.string.Server_data_error));
             }
         });
     }
@@ -176,7 +177,7 @@ public class NotificationsRemoteDataSource implements NotificationsDataSource {
 
             @Override
             public void onFailure(Call<GenericResponse> call, Throwable t) {
-
+                callback.onServerError(mContext.getString(R.string.Server_data_error));
             }
         });
     }
@@ -201,7 +202,7 @@ public class NotificationsRemoteDataSource implements NotificationsDataSource {
 
             @Override
             public void onFailure(Call<NotificationPreferencesResponse> call, Throwable t) {
-
+                callback.onServerError(mContext.getString(R.string.Server_data_error));
             }
 
         });
