@@ -155,6 +155,18 @@ public class NewsFeedTest {
         });
     }
 
+    @Test
+    public void offlineRefreshHidesTheSuggestedUsers() throws Exception {
+        Store.User star = Backend.newUser("star");
+        refresh();
+        RecyclerView suggest = activity.findViewById(R.id.news_feed_fr_rv_suggest);
+        Backend.waitFor(() -> suggested((SuggestUsersAdapter) suggest.getAdapter(), star) >= 0);
+        assertEquals(View.VISIBLE, suggest.getVisibility());
+        Backend.goOffline(activity);
+        refresh();
+        Backend.waitFor(() -> suggest.getVisibility() == View.GONE);
+    }
+
     private static int suggested(SuggestUsersAdapter users, Store.User account) {
         for (int i = 0; i < users.getItemCount(); i++) {
             if (users.getItem(i) != null && users.getItem(i).realmGet$id() == account.id) return i;

@@ -93,6 +93,30 @@ public class ProfileActivityTest {
     }
 
     @Test
+    public void offlineFollowUnfollowAndReportSayTheyFailed() throws Exception {
+        Store.User followed = Backend.newUser("followed");
+        synchronized (Backend.server.store) {
+            Backend.server.store.follow(me.id, followed.id);
+        }
+        ProfileActivity toFollow = open(other), toUnfollow = open(followed);
+        Backend.waitFor(() -> text(toFollow, R.id.act_profile_follow).equals("Follow") && text(toUnfollow, R.id.act_profile_follow).equals("Unfollow"));
+        Backend.goOffline(RuntimeEnvironment.getApplication());
+        ShadowToast.reset();
+
+        toFollow.findViewById(R.id.act_profile_follow).performClick();
+        Backend.waitFor(() -> ShadowToast.shownToastCount() == 1);
+        toUnfollow.findViewById(R.id.act_profile_follow).performClick();
+        Backend.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        toFollow.findViewById(R.id.act_profile_report).performClick();
+        Backend.waitFor(() -> toFollow.getSupportFragmentManager().findFragmentByTag("ReportUserDialogFragment") != null);
+        DialogFragment dialog = (DialogFragment) toFollow.getSupportFragmentManager().findFragmentByTag("ReportUserDialogFragment");
+        ((EditText) dialog.getDialog().findViewById(R.id.acet_dlg_report_user)).setText("spam");
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.waitFor(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void ownProfileFromMainShowsTheComputedBadges() {
         synchronized (Backend.server.store) {
             Backend.server.store.createPhoto(me.id, "mine.jpg");

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -131,5 +132,14 @@ public class SettingsFragmentTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Backend.waitFor(splash::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineLogoutSaysItFailedAndKeepsTheUser() throws Exception {
+        Backend.goOffline(activity);
+        activity.findViewById(R.id.acb_logout_fr_settings).performClick();
+        Backend.waitFor(() -> "Something went wrong. Please try again.".equals(ShadowToast.getTextOfLatestToast())
+                && !((SwipeRefreshLayout) activity.findViewById(R.id.srl_fr_settings)).isRefreshing());
+        assertEquals(me.username, stored().getUsername());
     }
 }

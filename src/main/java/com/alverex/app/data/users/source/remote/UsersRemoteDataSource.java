@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.alverex.app.R;
 import com.alverex.app.api.UserApi;
 import com.alverex.app.api.UsersApi;
 import com.alverex.app.api.UtilsApi;
@@ -68,7 +69,7 @@ public class UsersRemoteDataSource implements UsersDataSource {
 
             @Override
             public void onFailure(Call<UserProfileResponse> call, Throwable t) {
-                
+                callback.onDataNotAvailable();
             }
         });
     }
@@ -90,6 +91,7 @@ public class UsersRemoteDataSource implements UsersDataSource {
 
             @Override
             public void onFailure(Call<UserProfileResponse> call, Throwable t) {
+                callback.onDataNotAvailable();
             }
         });
     }
@@ -101,9 +103,7 @@ public class UsersRemoteDataSource implements UsersDataSource {
         mApiService.getUserBadges(userId, UtilsApi.getLocale(), UtilsApi.getAuthorization(mContext)).enqueue(new Callback<BadgesResponse>() {
             @Override
             public void onResponse(Call<BadgesResponse> call, Response<BadgesResponse> response) {
-                // This reads body() and getResponse() without null checks. An empty body here
-                // throws instead of reaching onServerError.
-                if (response.isSuccessful() && response.body().getResponse().getSuccess()) {
+                if (response.isSuccessful() && response.body() != null && response.body().getResponse() != null && response.body().getResponse().getSuccess() && response.body().getResponse().getResults() != null) {
                     // A successful reply with zero badges is reported as onDataNotAvailable, not
                     // as an empty list.
                     if (!response.body().getResponse().getResults().isEmpty()) {
@@ -142,6 +142,7 @@ public class UsersRemoteDataSource implements UsersDataSource {
 
             @Override
             public void onFailure(Call<ReportUserResponse> call, Throwable t) {
+                callback.onServerError(mContext.getString(R.string.Server_data_error));
             }
         });
     }
@@ -175,6 +176,7 @@ public class UsersRemoteDataSource implements UsersDataSource {
 
             @Override
             public void onFailure(Call<FollowResponse> call, Throwable t) {
+                callback.onServerError(mContext.getString(R.string.Server_data_error));
             }
         });
 
@@ -197,6 +199,7 @@ public class UsersRemoteDataSource implements UsersDataSource {
 
             @Override
             public void onFailure(Call<FollowResponse> call, Throwable t) {
+                callback.onServerError(mContext.getString(R.string.Server_data_error));
             }
         });
     }
@@ -223,6 +226,7 @@ public class UsersRemoteDataSource implements UsersDataSource {
 
             @Override
             public void onFailure(Call<UsersResponse> call, Throwable t) {
+                callback.onDataNotAvailable();
             }
         });
     }
@@ -245,6 +249,7 @@ public class UsersRemoteDataSource implements UsersDataSource {
 
             @Override
             public void onFailure(Call<GenericResponse> call, Throwable t) {
+                callback.onServerError(mContext.getString(R.string.Server_data_error));
             }
         });
     }
