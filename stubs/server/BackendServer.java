@@ -287,7 +287,7 @@ public class BackendServer {
         send(ex, 200, png ? "image/png" : "image/jpeg", data);
     }
 
-    /** A cursor page of already-shown items: {success, after, results}; "after" is the next offset, never null. */
+    /** A cursor page of already-shown items: {success, after, results}; "after" is the next offset, or null (left out) on the last page. */
     static Map<String, Object> cursorPage(List<?> all, Req r, int defaultLimit) throws ApiException {
         int from;
         try {
@@ -298,7 +298,7 @@ public class BackendServer {
         int limit = Math.max(1, r.i("limit", defaultLimit));
         from = Math.min(Math.max(0, from), all.size());
         List<?> results = new ArrayList<>(all.subList(from, Math.min(all.size(), from + limit)));
-        return Views.map("success", true, "after", String.valueOf(from + results.size()), "results", results);
+        return Views.map("success", true, "after", from + results.size() < all.size() ? String.valueOf(from + results.size()) : null, "results", results);
     }
 
     /** An offset page: the items from "offset", at most "limit". */
