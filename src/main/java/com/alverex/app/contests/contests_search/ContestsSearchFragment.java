@@ -213,8 +213,9 @@ public class ContestsSearchFragment extends Fragment implements ContestsSearchCo
     public void showContests(List<Contest> contests, String after) {
         tv_contests_search.setVisibility(View.VISIBLE);
         fr_contests_search_no_data.setVisibility(View.GONE);
-        // Allows onScrollListener to request the next page again.
-        loading = true;
+        // Allows onScrollListener to request the next page again, unless this was the last page
+        // (no next cursor).
+        loading = after != null;
         contestsAdapter.setItems(contests);
         contestsAdapter.notifyDataSetChanged();
         // Cursor passed back to loadContests when the grid end is reached.
@@ -318,7 +319,7 @@ public class ContestsSearchFragment extends Fragment implements ContestsSearchCo
                 // with 10 items, 4 children shown from position 6, 4 + 6 = 10 triggers a load.
                 if (gridLayoutManager.getChildCount() + gridLayoutManager.findFirstVisibleItemPosition() >= gridLayoutManager.getItemCount()) {
                     // Cleared before the request so further scroll events do not start a second
-                    // page load; showContests sets it back to true.
+                    // page load; showContests sets it back to true while there is a next page.
                     loading = false;
                     // A null entry is appended as a trailing placeholder row while the next page
                     // loads; setItems in showContests replaces the whole list, placeholder

@@ -43,7 +43,7 @@ public class SelectPhotoActivity extends AppCompatActivity
     private boolean loading = true;
     /**
      * Paging cursor. Null means the first page; it is replaced by the "after" value from each
-     * loaded page.
+     * loaded page, which is null after the last one.
      */
     private String mNext = null;
     private int currentPosition;
@@ -183,8 +183,9 @@ public class SelectPhotoActivity extends AppCompatActivity
     @Override
     public void showPhotos(List<Photo> photos, String after) {
 
-        // Allows the scroll listener to request the next page again.
-        loading = true;
+        // Allows the scroll listener to request the next page again, unless this was the last page
+        // (no next cursor).
+        loading = after != null;
 
         // Replaces the whole list, so the null placeholder appended while scrolling disappears.
         photoAlbumAdapter.setItems(photos);
@@ -235,7 +236,8 @@ public class SelectPhotoActivity extends AppCompatActivity
                 totalItemCount = gridLayoutManager.getItemCount();
                 pastVisibleItems = gridLayoutManager.findFirstVisibleItemPosition();
 
-                // Cleared while a page is loading; showPhotos sets it back to true.
+                // Cleared while a page is loading; showPhotos sets it back to true while there is a
+                // next page.
                 if (loading)
 
                     if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {

@@ -103,6 +103,10 @@ public class JoinContestTest {
         Backend.waitFor(() -> photos.getAdapter().getItemCount() == 20 && ((PhotoAlbumAdapter) photos.getAdapter()).getItem(19) != null);
         photos.scrollBy(0, 1_000_000);
         Backend.waitFor(() -> photos.getAdapter().getItemCount() == 25 && ((PhotoAlbumAdapter) photos.getAdapter()).getItem(24) != null);
+        // The last page came with no cursor: a further scroll to the end asks for no page.
+        photos.scrollBy(0, -1_000_000);
+        photos.scrollBy(0, 1_000_000);
+        assertEquals(25, photos.getAdapter().getItemCount());
     }
 
     @Test

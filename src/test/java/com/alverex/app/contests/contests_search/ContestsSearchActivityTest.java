@@ -58,6 +58,24 @@ public class ContestsSearchActivityTest {
     }
 
     @Test
+    public void gridAsksForNoPageAfterItsLast() {
+        ContestsNewAdapter grid = (ContestsNewAdapter) fragment.rv_fr_contests_search.getAdapter();
+        int all;
+        synchronized (Backend.server.store) {
+            all = Backend.server.store.contests.size(); // other tests' contests are listed too
+        }
+        Backend.waitFor(() -> {
+            fragment.rv_fr_contests_search.scrollBy(0, -100_000);
+            fragment.rv_fr_contests_search.scrollBy(0, 100_000);
+            return grid.getItemCount() == all && grid.getItem(all - 1) != null;
+        });
+        // The last page came with no cursor: a further scroll to the end asks for no page.
+        fragment.rv_fr_contests_search.scrollBy(0, -100_000);
+        fragment.rv_fr_contests_search.scrollBy(0, 100_000);
+        assertEquals(all, grid.getItemCount());
+    }
+
+    @Test
     public void featuredStripPagesWhenScrolledToItsEnd() {
         ContestsNewAdapter featured = (ContestsNewAdapter) fragment.fr_contests_search_rv_suggest.getAdapter();
         assertEquals(10, featured.getItemCount());
