@@ -118,6 +118,10 @@ public class HashTagFragmentTest {
             return grid.getAdapter().getItemCount() == 12;
         });
         assertTrue(page.getScrollY() > 0);
+        // The last page came with no cursor: a further scroll to the end asks for no page.
+        page.scrollTo(0, 0);
+        page.scrollTo(0, page.getChildAt(0).getHeight());
+        assertEquals(12, grid.getAdapter().getItemCount());
     }
 
     @Test

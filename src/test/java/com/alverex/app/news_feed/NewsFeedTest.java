@@ -87,6 +87,10 @@ public class NewsFeedTest {
         Backend.waitFor(() -> feed.getItemCount() == 14 && feed.getItem(13) != null);
         assertEquals(photo.id, feed.getItem(10).data.object.photo.id);
         assertEquals(14, feed.getItems().stream().map(f -> f.id).distinct().count());
+        // The last page came with no cursor: a further scroll to the end asks for no page.
+        list.scrollBy(0, -100_000);
+        list.scrollBy(0, 100_000);
+        assertEquals(14, feed.getItemCount());
     }
 
     @Test

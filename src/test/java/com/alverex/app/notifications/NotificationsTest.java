@@ -65,4 +65,25 @@ public class NotificationsTest {
         assertEquals("com.alverex.app.profile.ProfileActivity", open.getComponent().getClassName());
         assertTrue(open.getStringExtra("USER").contains("\"id\":" + fan.id));
     }
+
+    @Test
+    public void aScrollPastTheLastPageAsksForNoPage() {
+        Store.User me = Backend.newUser("me");
+        synchronized (Backend.server.store) {
+            for (int i = 0; i < 12; i++) Backend.server.store.follow(Backend.newUser("fan").id, me.id);
+        }
+        Backend.signIn(RuntimeEnvironment.getApplication(), me);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.act_main_notifications).performClick();
+        Activity activity = Robolectric.buildActivity(MenuBottomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Backend.waitFor(() -> activity.findViewById(R.id.notifications_list) != null);
+        RecyclerView list = activity.findViewById(R.id.notifications_list);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollBy(0, 100_000);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 12 && ((NotificationAdapter) list.getAdapter()).getItem(11) != null);
+        // The last page came with no cursor: a further scroll to the end asks for no page.
+        list.scrollBy(0, -100_000);
+        list.scrollBy(0, 100_000);
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
 }

@@ -81,6 +81,10 @@ public class MembersFragmentTest {
         Backend.waitFor(() -> followers.getAdapter().getItemCount() == 12);
         // The loading row is gone and the oldest follower ends the list.
         assertEquals(first.id, ((AdapterMembers) followers.getAdapter()).getItem(11).realmGet$id());
+        // The last page came with no cursor: a further scroll to the end asks for no page.
+        followers.scrollBy(0, -10_000);
+        followers.scrollBy(0, 10_000);
+        assertEquals(12, followers.getAdapter().getItemCount());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alverex.app.Backend;
 import com.alverex.app.MainActivity;
 import com.alverex.app.R;
+import com.alverex.app.contests.Contests;
 import com.alverex.app.profile.album.ProfileAlbumFragment;
 
 import org.junit.Before;
@@ -173,6 +174,30 @@ public class ProfileActivityTest {
         }
         assertEquals(3, pulled);
         Backend.waitFor(() -> oneRowEach(activity));
+    }
+
+    @Test
+    public void albumContestsAndParticipationsAskForNoPageAfterTheirLast() {
+        for (int i = 0; i < 12; i++) Contests.enter(Contests.running(other, "Hill " + i), other);
+        synchronized (Backend.server.store) {
+            for (int i = 0; i < 8; i++) Backend.server.store.createPhoto(other.id, "p" + i + ".jpg");
+        }
+        ProfileActivity activity = open(other);
+        ViewPager tabs = activity.findViewById(R.id.act_profile_pager);
+        int[][] listTabPages = {{R.id.profile_album_list, 0, 15, 20}, {R.id.profile_contests_list, 1, 10, 12},
+                {R.id.profile_participations_list, 2, 10, 12}};
+        for (int[] l : listTabPages) {
+            tabs.setCurrentItem(l[1]);
+            Backend.waitFor(() -> activity.findViewById(l[0]) != null
+                    && ((RecyclerView) activity.findViewById(l[0])).getAdapter().getItemCount() == l[2]);
+            RecyclerView list = activity.findViewById(l[0]);
+            list.scrollBy(0, 10_000);
+            Backend.waitFor(() -> list.getAdapter().getItemCount() == l[3] && list.getChildCount() > 0);
+            // The last page came with no cursor: a further scroll to the end asks for no page.
+            list.scrollBy(0, -10_000);
+            list.scrollBy(0, 10_000);
+            assertEquals(l[3], list.getAdapter().getItemCount());
+        }
     }
 
     @Test

@@ -76,6 +76,21 @@ public class SearchTest {
     }
 
     @Test
+    public void aScrollPastTheLastPageAsksForNoPage() {
+        String word = "yak" + System.nanoTime() % 1_000_000;
+        for (int i = 0; i < 12; i++) Backend.newUser(word);
+        ((EditText) search.findViewById(R.id.aet_fr_search)).setText(word);
+        SearchAdapter results = (SearchAdapter) list.getAdapter();
+        Backend.waitFor(() -> results.getItemCount() == 10);
+        list.scrollBy(0, 100_000);
+        Backend.waitFor(() -> results.getItemCount() == 12 && results.getItem(11) != null);
+        // The last page came with no cursor: a further scroll to the end asks for no page.
+        list.scrollBy(0, -100_000);
+        list.scrollBy(0, 100_000);
+        assertEquals(12, results.getItemCount());
+    }
+
+    @Test
     public void aQueryThatMatchesNothingEmptiesTheList() {
         EditText query = search.findViewById(R.id.aet_fr_search);
         query.setText("seeker");
