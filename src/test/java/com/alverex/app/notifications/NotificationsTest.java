@@ -67,6 +67,18 @@ public class NotificationsTest {
         assertTrue(open.getStringExtra("USER").contains("\"id\":" + fan.id));
     }
 
+    /** Signed in as me, the home screen's notifications button opens the list; its first page is in. */
+    private static Activity openWithAFirstPageOfTen(Store.User me) {
+        Backend.signIn(RuntimeEnvironment.getApplication(), me);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.act_main_notifications).performClick();
+        Activity activity = Robolectric.buildActivity(MenuBottomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Backend.waitFor(() -> activity.findViewById(R.id.notifications_list) != null);
+        RecyclerView list = activity.findViewById(R.id.notifications_list);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        return activity;
+    }
+
     @Test
     public void nextPageOfflineShowsNoData() throws Exception {
         Store.User me = Backend.newUser("me");
@@ -75,17 +87,27 @@ public class NotificationsTest {
         synchronized (st) {
             for (int i = 0; i < 12; i++) st.vote(fan.id, st.createPhoto(me.id, "p" + i + ".jpg").id, 0);
         }
-        Backend.signIn(RuntimeEnvironment.getApplication(), me);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.act_main_notifications).performClick();
-        Activity activity = Robolectric.buildActivity(MenuBottomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        Backend.waitFor(() -> activity.findViewById(R.id.notifications_list) != null);
+        Activity activity = openWithAFirstPageOfTen(me);
         RecyclerView list = activity.findViewById(R.id.notifications_list);
-        Backend.waitFor(() -> list.getAdapter().getItemCount() == 10);
 
         Backend.goOffline(activity);
         list.scrollBy(0, 10_000);
         Backend.waitFor(() -> activity.findViewById(R.id.notifications_no_data).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void aScrollPastTheLastPageAsksForNoPage() {
+        Store.User me = Backend.newUser("me");
+        synchronized (Backend.server.store) {
+            for (int i = 0; i < 12; i++) Backend.server.store.follow(Backend.newUser("fan").id, me.id);
+        }
+        RecyclerView list = openWithAFirstPageOfTen(me).findViewById(R.id.notifications_list);
+        list.scrollBy(0, 100_000);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 12 && ((NotificationAdapter) list.getAdapter()).getItem(11) != null);
+        // The last page came with no cursor: a further scroll to the end asks for no page.
+        list.scrollBy(0, -100_000);
+        list.scrollBy(0, 100_000);
+        assertEquals(12, list.getAdapter().getItemCount());
     }
 }
