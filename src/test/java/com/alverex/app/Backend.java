@@ -24,6 +24,7 @@ import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 import server.BackendServer;
 import server.Store;
 
@@ -46,9 +47,9 @@ public final class Backend {
     private static int count;
 
     /**
-     * Before each test: the last test's calls are cancelled and UtilsApi builds its client anew with
-     * this test's context; Realm is empty; screen frames (and so the login screen's endless fades)
-     * run only as waitFor moves the clock.
+     * Before each test: the last test's calls are cancelled (and the messages their failures show
+     * are cleared) and UtilsApi builds its client anew with this test's context; Realm is empty;
+     * screen frames (and so the login screen's endless fades) run only as waitFor moves the clock.
      */
     public static void reset() throws Exception {
         ShadowChoreographer.setPaused(true);
@@ -59,6 +60,9 @@ public final class Backend {
             Dispatcher calls = ((OkHttpClient) last.callFactory()).dispatcher();
             calls.cancelAll();
             waitFor(() -> calls.runningCallsCount() == 0);
+            // The cancelled calls' callbacks have run by now: their messages are no part of this test.
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowToast.reset();
         }
         retrofit.set(null, null);
         Realm.getDefaultInstance().executeTransaction(realm -> realm.deleteAll());

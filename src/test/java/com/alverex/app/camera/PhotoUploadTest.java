@@ -85,8 +85,7 @@ public class PhotoUploadTest {
         pickImage();
         ((EditText) upload.findViewById(R.id.acet_fr_photo_upload)).setText("#harbour boats");
         upload.findViewById(R.id.acb_fr_photo_upload).performClick();
-        Backend.waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.Your_photo_has_been_uploaded_successfully)
-                .equals(ShadowToast.getTextOfLatestToast()));
+        waitForTheUpload();
         assertTrue(upload.isFinishing());
         Store.Photo photo;
         synchronized (st) {
@@ -112,6 +111,12 @@ public class PhotoUploadTest {
         assertEquals(photo.id, ((AdapterPhotos) tagged.getAdapter()).getItem(0).id);
     }
 
+    /** The upload's last step, the tags, is done: no call of it is left to end in a later test. */
+    private static void waitForTheUpload() {
+        Backend.waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.Your_photo_has_been_uploaded_successfully)
+                .equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     private Store.Photo myPhoto() {
         synchronized (st) {
             return st.photos.stream().filter(p -> p.userId == me.id).findFirst().orElse(null);
@@ -130,7 +135,7 @@ public class PhotoUploadTest {
         pick(placed);
         pickImage();
         upload.findViewById(R.id.acb_fr_photo_upload).performClick();
-        Backend.waitFor(() -> myPhoto() != null);
+        waitForTheUpload();
         assertNull(myPhoto().lat);
         assertNull(myPhoto().lng);
     }
@@ -140,7 +145,8 @@ public class PhotoUploadTest {
         pickImage();
         upload.findViewById(R.id.acb_fr_photo_upload).performClick();
         screen.pause().stop().destroy();
-        Backend.waitFor(() -> myPhoto() != null);
+        waitForTheUpload();
+        assertTrue(myPhoto() != null);
     }
 
     @Test

@@ -141,8 +141,11 @@ public class ContestActivityTest {
         // everything above the entries loaded first, so the bottom stays where the scroll goes
         Backend.waitFor(() -> activity.rv_contest_participations.getChildCount() == 10
                 && activity.rv_contest_leaderboard.getChildCount() == 12 && "Sunsets".equals(activity.getSupportActionBar().getTitle()));
-        activity.act_contest_nested_scroll.fullScroll(View.FOCUS_DOWN);
-        Backend.waitFor(() -> activity.rv_contest_participations.getChildCount() == 12);
+        // Scrolled down again while it waits: images that come in late make the page taller.
+        Backend.waitFor(() -> {
+            activity.act_contest_nested_scroll.fullScroll(View.FOCUS_DOWN);
+            return activity.rv_contest_participations.getChildCount() == 12;
+        });
         assertTrue(((ContestEntriesAdapter) activity.rv_contest_participations.getAdapter()).getItem(11) != null);
     }
 

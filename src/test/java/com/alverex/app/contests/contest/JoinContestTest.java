@@ -79,9 +79,10 @@ public class JoinContestTest {
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         shadowOf(activity).receiveResult(selectIntent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
 
-        Backend.waitFor(() -> activity.rv_contest_participations.getChildCount() == 1 && activity.toolbar.getMenu().findItem(2) != null);
+        // The leaderboard comes with a call of its own.
+        Backend.waitFor(() -> activity.rv_contest_participations.getChildCount() == 1 && activity.toolbar.getMenu().findItem(2) != null
+                && activity.rv_contest_leaderboard.getVisibility() == View.VISIBLE);
         assertEquals(photoId, myEntry().photoId);
-        assertEquals(View.VISIBLE, activity.rv_contest_leaderboard.getVisibility());
 
         activity.toolbar.getMenu().performIdentifierAction(2, 0);
         Backend.waitFor(() -> myEntry() == null && activity.rv_contest_participations.getChildCount() == 0);

@@ -48,7 +48,9 @@ public class NotificationsSettingsActivityTest {
     private NotificationsSettingsActivity open() {
         NotificationsSettingsActivity activity = Robolectric.buildActivity(NotificationsSettingsActivity.class, fromProfile()).setup().get();
         RecyclerView list = activity.findViewById(R.id.notifications_settings_list);
-        Backend.waitFor(() -> list.getChildCount() == 6 && ((SwitchCompat) activity.findViewById(R.id.notifications_settings_switch_push)).isChecked());
+        // The rows are bound again once push is known on: no adapter update is left pending.
+        Backend.waitFor(() -> list.getChildCount() == 6 && ((SwitchCompat) activity.findViewById(R.id.notifications_settings_switch_push)).isChecked()
+                && !list.hasPendingAdapterUpdates());
         return activity;
     }
 
