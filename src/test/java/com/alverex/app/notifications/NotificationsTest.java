@@ -32,6 +32,24 @@ public class NotificationsTest {
         Backend.reset();
     }
 
+    /** Signed in as me, the home screen's notifications button opens the list. */
+    private static Activity open(Store.User me) {
+        Backend.signIn(RuntimeEnvironment.getApplication(), me);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.act_main_notifications).performClick();
+        Activity activity = Robolectric.buildActivity(MenuBottomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Backend.waitFor(() -> activity.findViewById(R.id.notifications_list) != null);
+        return activity;
+    }
+
+    /** As open, once the first page of ten is in. */
+    private static Activity openWithAFirstPageOfTen(Store.User me) {
+        Activity activity = open(me);
+        RecyclerView list = activity.findViewById(R.id.notifications_list);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        return activity;
+    }
+
     @Test
     public void anotherUsersVoteAndFollowShowAndOpenTheirScreens() {
         Store.User me = Backend.newUser("me");
@@ -43,11 +61,7 @@ public class NotificationsTest {
             st.vote(fan.id, photo.id, 0);
             st.follow(fan.id, me.id);
         }
-        Backend.signIn(RuntimeEnvironment.getApplication(), me);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.act_main_notifications).performClick();
-        Activity activity = Robolectric.buildActivity(MenuBottomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        Backend.waitFor(() -> activity.findViewById(R.id.notifications_list) != null);
+        Activity activity = open(me);
         RecyclerView list = activity.findViewById(R.id.notifications_list);
         Backend.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
 
@@ -67,17 +81,6 @@ public class NotificationsTest {
         assertTrue(open.getStringExtra("USER").contains("\"id\":" + fan.id));
     }
 
-    /** Signed in as me, the home screen's notifications button opens the list; its first page is in. */
-    private static Activity openWithAFirstPageOfTen(Store.User me) {
-        Backend.signIn(RuntimeEnvironment.getApplication(), me);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.act_main_notifications).performClick();
-        Activity activity = Robolectric.buildActivity(MenuBottomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        Backend.waitFor(() -> activity.findViewById(R.id.notifications_list) != null);
-        RecyclerView list = activity.findViewById(R.id.notifications_list);
-        Backend.waitFor(() -> list.getAdapter().getItemCount() == 10);
-        return activity;
-    }
 
     @Test
     public void nextPageOfflineShowsNoData() throws Exception {
