@@ -53,21 +53,41 @@ public final class Backend {
      */
     public static void reset() throws Exception {
         ShadowChoreographer.setPaused(true);
-        Field retrofit = UtilsApi.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
-        Retrofit last = (Retrofit) retrofit.get(null);
-        if (last != null) {
-            Dispatcher calls = ((OkHttpClient) last.callFactory()).dispatcher();
+        Dispatcher calls = appCalls();
+        if (calls != null) {
             calls.cancelAll();
-            waitFor(() -> calls.runningCallsCount() == 0);
-            // The cancelled calls' callbacks have run by now: their messages are no part of this test.
-            shadowOf(Looper.getMainLooper()).idle();
+            waitForCalls();
+            // The cancelled calls' messages are no part of this test.
             ShadowToast.reset();
         }
+        Field retrofit = UtilsApi.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
         retrofit.set(null, null);
         Realm.getDefaultInstance().executeTransaction(realm -> realm.deleteAll());
         server.setMobileVersion(BuildConfig.VERSION_NAME);
         clearSingletons();
+    }
+
+    /** The dispatcher of UtilsApi's client, or null while the app has built none. */
+    private static Dispatcher appCalls() {
+        try {
+            Field retrofit = UtilsApi.class.getDeclaredField("retrofit");
+            retrofit.setAccessible(true);
+            Retrofit client = (Retrofit) retrofit.get(null);
+            return client == null ? null : ((OkHttpClient) client.callFactory()).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Waits until the app's calls have ended and their answers have reached the screen: a tap made
+     * before an answer is in may see it arrive after its own.
+     */
+    public static void waitForCalls() {
+        Dispatcher calls = appCalls();
+        waitFor(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The app's singletons' INSTANCE fields, found once by walking the app's classes. */

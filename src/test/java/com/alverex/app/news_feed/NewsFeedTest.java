@@ -97,12 +97,14 @@ public class NewsFeedTest {
     public void votesAndUnvotesAPhoto() {
         row(0, R.id.iv_vote_new_feed_photo).performClick();
         Backend.waitFor(() -> !feed.getItem(0).data.object.photo.can_vote);
+        Backend.waitForCalls();
         synchronized (st) {
             assertNotNull(st.findVote(me.id, photo.id, 0));
         }
         assertEquals("1 fame", ((android.widget.TextView) row(0, R.id.tv_fame_new_feed_photo)).getText().toString());
         row(0, R.id.iv_vote_new_feed_photo).performClick();
         Backend.waitFor(() -> feed.getItem(0).data.object.photo.can_vote);
+        Backend.waitForCalls();
         synchronized (st) {
             assertNull(st.findVote(me.id, photo.id, 0));
         }
@@ -116,6 +118,7 @@ public class NewsFeedTest {
                 return st.findVote(me.id, 0, entry.id) != null;
             }
         });
+        Backend.waitForCalls();
         assertFalse(feed.getItem(1).data.object.can_vote);
         row(1, R.id.iv_vote_new_feed_contest_entry).performClick();
         Backend.waitFor(() -> {

@@ -85,6 +85,7 @@ public class PhotoVoteActivityTest {
 
         activity.findViewById(R.id.iv_vote_act_photo_vote).performClick();
         Backend.waitFor(() -> votes(photo.id) == 1 && fame.getText().toString().startsWith("1 "));
+        Backend.waitForCalls();
 
         activity.findViewById(R.id.iv_vote_act_photo_vote).performClick();
         Backend.waitFor(() -> votes(photo.id) == 0 && fame.getText().toString().startsWith("0 "));

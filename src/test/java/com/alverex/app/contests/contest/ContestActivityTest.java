@@ -124,6 +124,7 @@ public class ContestActivityTest {
         Backend.waitFor(() -> rv.getChildCount() == 1);
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_item_contest_entry_vote).performClick();
         Backend.waitFor(() -> text(rv, 0, R.id.tv_item_contest_entry_fame).getText().toString().equals("1 fame"));
+        Backend.waitForCalls();
         synchronized (server.store) {
             assertEquals(1, server.store.entryVotes(entry.id));
         }

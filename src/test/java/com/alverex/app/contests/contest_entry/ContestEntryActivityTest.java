@@ -99,6 +99,7 @@ public class ContestEntryActivityTest {
 
         activity.findViewById(R.id.iv_vote_act_photo_vote).performClick();
         Backend.waitFor(() -> votes(entry.id) == 1 && fame.getText().toString().startsWith("1 "));
+        Backend.waitForCalls();
         activity.findViewById(R.id.iv_vote_act_photo_vote).performClick();
         Backend.waitFor(() -> votes(entry.id) == 0 && fame.getText().toString().startsWith("0 "));
 
@@ -117,6 +118,7 @@ public class ContestEntryActivityTest {
         ContestEntryActivity activity = Robolectric.buildActivity(ContestEntryActivity.class, entryIntent).setup(state).get();
         TextView fame = activity.findViewById(R.id.tv_fame_act_photo_vote);
         Backend.waitFor(() -> fame.getText().toString().startsWith("0 "));
+        Backend.waitForCalls();
         activity.findViewById(R.id.iv_vote_act_photo_vote).performClick();
         Backend.waitFor(() -> votes(entry.id) == 1 && fame.getText().toString().startsWith("1 "));
     }
