@@ -151,6 +151,9 @@ public class HashTagFragmentTest {
         RecyclerView grid = activity.findViewById(R.id.rv_photos_frag_hash_tag);
         Backend.waitFor(() -> grid.getAdapter().getItemCount() == 10);
         NestedScrollView view = activity.findViewById(R.id.nsv_frag_hash_tag);
+        // The first page's calls are over and its rows make the page taller than the screen.
+        Backend.waitForCalls();
+        Backend.waitFor(() -> view.getChildAt(0).getHeight() > view.getHeight());
 
         // An error status: the session is gone and cannot be refreshed.
         synchronized (Backend.server.store) {
