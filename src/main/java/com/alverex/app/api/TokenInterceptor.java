@@ -45,7 +45,7 @@ class TokenInterceptor implements Interceptor {
 
         // On 401 the stored token is cleared and refreshed, then the request is repeated once; a
         // second 401 is returned as it is.
-        if (response.code() == 401) {
+        if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             response.close();
 
             UtilsApi.clearToken(mContext);

@@ -62,7 +62,7 @@ public class UtilsApi {
     }
 
     public static boolean hasToken(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(SERVER_SHARED_PREFS, 0);
+        SharedPreferences pref = context.getSharedPreferences(SERVER_SHARED_PREFS, Context.MODE_PRIVATE);
         String access_token = pref.getString(ACCESS_TOKEN, "");
         // An empty string counts as no token, which is what clearToken writes.
         return !access_token.equals("");
@@ -139,7 +139,7 @@ public class UtilsApi {
             // null reference is caught below and the generic text is returned.
             Converter<ResponseBody, ApiError> converter =
                     retrofit.responseBodyConverter(ApiError.class, new Annotation[0]);
-            com.alverex.app.models.error.ApiError error = converter.convert(response.errorBody());
+            ApiError error = converter.convert(response.errorBody());
             err = error.error.message;
         } catch (IllegalStateException | IOException | NullPointerException e) {
             err = context.getString(R.string.Server_data_error);

@@ -1,5 +1,6 @@
 package com.alverex.app.camera;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -55,10 +56,6 @@ public class PhotoUploadFragment extends Fragment implements PhotoUploadContract
     private static final String TAG = PhotoUploadFragment.class.getSimpleName();
 
     private static final int REQUEST_TAKE_PHOTO = 10;
-    /**
-     * Same value as Activity.RESULT_OK, kept locally because a Fragment does not inherit it.
-     */
-    private static final int RESULT_OK = -1;
 
     private Context context;
     private PhotosApi photosApi;
@@ -280,7 +277,7 @@ public class PhotoUploadFragment extends Fragment implements PhotoUploadContract
         Uri selectedImage;
         // For the camera, the photo is in the file made by createImageFile; the result intent is
         // not used.
-        if (requestCode == REQUEST_TAKE_PHOTO && resultCode == RESULT_OK && photoURI != null) {
+        if (requestCode == REQUEST_TAKE_PHOTO && resultCode == Activity.RESULT_OK && photoURI != null) {
             if(mCurrentPhotoPath != null) {
                 selectedImage = photoURI;
                 setMetaData(mCurrentPhotoPath);
@@ -288,7 +285,7 @@ public class PhotoUploadFragment extends Fragment implements PhotoUploadContract
                 return;
             }
         }
-        else if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
+        else if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
             selectedImage = data.getData();
             // Metadata is read from a file path, so the content URI from the album is resolved to
             // one first.

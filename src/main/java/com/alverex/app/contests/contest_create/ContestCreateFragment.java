@@ -1,5 +1,6 @@
 package com.alverex.app.contests.contest_create;
 
+import android.app.Activity;
 import android.Manifest;
 import android.app.DatePickerDialog;
 import android.content.Context;
@@ -66,11 +67,6 @@ public class ContestCreateFragment extends Fragment  implements ContestCreateCon
     private static String TAG = ContestCreateFragment.class.getSimpleName();
     private static final int REQUEST_TAKE_PHOTO = 10;
     private static final int REQUEST_GALLERY_PHOTO = 11;
-    /**
-     * Same value as Activity.RESULT_OK, declared here because a Fragment does not inherit that
-     * constant.
-     */
-    private static final int RESULT_OK = -1;
 
     private Context mContext;
     private Contest mContest;
@@ -627,7 +623,7 @@ public class ContestCreateFragment extends Fragment  implements ContestCreateCon
 
         switch(requestCode) {
             case REQUEST_GALLERY_PHOTO:
-                if(resultCode == RESULT_OK){
+                if(resultCode == Activity.RESULT_OK){
                     if(data != null) {
                         Uri selectedImage = data.getData();
                         showEditPhoto(selectedImage);
@@ -644,7 +640,7 @@ public class ContestCreateFragment extends Fragment  implements ContestCreateCon
     public void finish() {
         Intent returnIntent = getActivity().getIntent();
         returnIntent.putExtra(CONTEST, new Gson().toJson(mContest));
-        getActivity().setResult(RESULT_OK, returnIntent);
+        getActivity().setResult(Activity.RESULT_OK, returnIntent);
     }
 
     @Override
