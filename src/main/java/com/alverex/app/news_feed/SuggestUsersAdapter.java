@@ -13,7 +13,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.alverex.app.R;
 import com.alverex.app.custom.GlideCircleTransform;
 import com.alverex.app.custom.ProgressWheel;
@@ -165,7 +164,7 @@ public class SuggestUsersAdapter extends RecyclerView.Adapter {
             Glide.with(mContext)
                     .load(mUsers.get(position).realmGet$paths().realmGet$md())
                     .override(512, 512)
-                    .transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)})
+                    .transform(new GlideCircleTransform(mContext))
                     .crossFade()
                     .into(((SuggestUsersAdapter.ItemViewHolder) holder).iv_item_user_photo);
             ((SuggestUsersAdapter.ItemViewHolder) holder).tv_item_username.setText(mUsers.get(position).realmGet$username());

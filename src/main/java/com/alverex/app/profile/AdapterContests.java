@@ -68,8 +68,7 @@ public class AdapterContests extends RecyclerView.Adapter {
 
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_contest, viewGroup, false);
-        RecyclerView.ViewHolder vh = new ItemViewHolder(v);
-        return vh;
+        return new ItemViewHolder(v);
 
     }
 
@@ -84,7 +83,7 @@ public class AdapterContests extends RecyclerView.Adapter {
 
         // A photo without a tag shows no text, so a recycled row does not keep the previous row's.
         if(contests.get(position).primary_tag != null){
-            ((ItemViewHolder) holder).tv_item_contest.setText(String.valueOf("#" + contests.get(position).primary_tag.name));
+            ((ItemViewHolder) holder).tv_item_contest.setText("#" + contests.get(position).primary_tag.name);
         } else {
             ((ItemViewHolder) holder).tv_item_contest.setText("");
         }

@@ -12,7 +12,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.alverex.app.R;
 import com.alverex.app.custom.GlideCircleTransform;
 import com.alverex.app.data.users.User;
@@ -44,8 +43,7 @@ public class SearchUserViewHolder extends RecyclerView.ViewHolder {
     };
     public static SearchUserViewHolder newInstance(ViewGroup viewGroup, SearchAdapter adapter) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_search_user, viewGroup, false);
-        SearchUserViewHolder searchUserViewHolder = new SearchUserViewHolder(v, adapter);
-        return searchUserViewHolder;
+        return new SearchUserViewHolder(v, adapter);
     }
 
     public SearchUserViewHolder(View itemView, SearchAdapter adapter) {
@@ -61,7 +59,7 @@ public class SearchUserViewHolder extends RecyclerView.ViewHolder {
         // default_user shown until it loads.
         Glide.with(context).load(mUser.realmGet$paths().realmGet$sm())
                 .override(512, 512)
-                .transform(new BitmapTransformation[]{new GlideCircleTransform(context)})
+                .transform(new GlideCircleTransform(context))
                 .placeholder(R.drawable.default_user)
                 .crossFade()
                 .into(iv_item_search_user);

@@ -81,9 +81,9 @@ public class MenuBackActivity extends AppCompatActivity {
             }
         } else {
             mode = (Mode) savedInstanceState.getSerializable(MODE);
-            userId = (int) savedInstanceState.getInt(USERID);
-            photoId = (int) savedInstanceState.getInt(PHOTOID);
-            contestEntryId = (int) savedInstanceState.getInt(CONTEST_ENTRY_ID);
+            userId = savedInstanceState.getInt(USERID);
+            photoId = savedInstanceState.getInt(PHOTOID);
+            contestEntryId = savedInstanceState.getInt(CONTEST_ENTRY_ID);
             hashTag = savedInstanceState.getString(HASHTAG);
         }
 

@@ -59,7 +59,7 @@ public class MenuBottomActivity extends AppCompatActivity {
             }
         } else {
             mode = (Mode) savedInstanceState.getSerializable(MODE);
-            userId = (int) savedInstanceState.getInt(USERID);
+            userId = savedInstanceState.getInt(USERID);
         }
 
         // Any mode outside these four, including null, leaves the container empty.

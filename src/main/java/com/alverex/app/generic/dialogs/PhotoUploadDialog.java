@@ -50,7 +50,7 @@ public class PhotoUploadDialog {
     AppCompatButton acb_dlg_photo_upload;
 
     private Context context;
-    private com.alverex.app.generic.dialogs.PhotoUploadDialog.OnClickSendIt onClickSendIt;
+    private OnClickSendIt onClickSendIt;
 
     public interface OnClickSendIt{
         void onClickSendIt(Uri uri);
@@ -154,7 +154,7 @@ public class PhotoUploadDialog {
         return Uri.fromFile(new File(context.getCacheDir(), "cropped.jpg"));
     }
 
-    public void setOnClickSendItListener(com.alverex.app.generic.dialogs.PhotoUploadDialog.OnClickSendIt eventListener){
+    public void setOnClickSendItListener(OnClickSendIt eventListener){
         this.onClickSendIt = eventListener;
     }
 
