@@ -98,9 +98,7 @@ public class RegisterFragment extends Fragment {
 
     public static Fragment newInstance() {
 
-        Fragment fragment = new RegisterFragment();
-
-        return fragment;
+        return new RegisterFragment();
     }
 
     @Override

@@ -35,9 +35,7 @@ public class SearchContestViewHolder extends RecyclerView.ViewHolder {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_search_contest, viewGroup, false);
 
-        SearchContestViewHolder searchContestViewHolder = new SearchContestViewHolder(v, parent);
-
-        return searchContestViewHolder;
+        return new SearchContestViewHolder(v, parent);
     }
 
     public SearchContestViewHolder(View itemView, SearchAdapter parent) {

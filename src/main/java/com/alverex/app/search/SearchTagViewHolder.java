@@ -39,8 +39,7 @@ public class SearchTagViewHolder extends RecyclerView.ViewHolder {
     };
     public static SearchTagViewHolder newInstance(ViewGroup viewGroup, SearchAdapter adapter) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_search_tag, viewGroup, false);
-        SearchTagViewHolder searchTagViewHolder = new SearchTagViewHolder(v, adapter);
-        return searchTagViewHolder;
+        return new SearchTagViewHolder(v, adapter);
     }
 
     public SearchTagViewHolder(View itemView, SearchAdapter adapter) {

@@ -138,8 +138,8 @@ public class SettingsFragment extends Fragment implements SettingsContract.View 
     };
     AdapterView.OnItemSelectedListener onItemSelectedListener = new AdapterView.OnItemSelectedListener() {
         @Override
-        public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-            genderPosition = i;
+        public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+            genderPosition = position;
         }
 
         @Override
@@ -225,8 +225,7 @@ public class SettingsFragment extends Fragment implements SettingsContract.View 
     };
 
     public static Fragment newInstance() {
-        SettingsFragment fragment = new SettingsFragment();
-        return fragment;
+        return new SettingsFragment();
     }
 
     @Override

@@ -23,8 +23,7 @@ public class ChoosePhotoDialog extends DialogFragment {
     }
 
     static ChoosePhotoDialog newInstance() {
-        ChoosePhotoDialog f = new ChoosePhotoDialog();
-        return f;
+        return new ChoosePhotoDialog();
     }
 
     @NonNull

@@ -20,9 +20,7 @@ public class ProgressViewHolder extends RecyclerView.ViewHolder {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_progress, viewGroup, false);
 
-        ProgressViewHolder progressViewHolder = new ProgressViewHolder(v);
-
-        return progressViewHolder;
+        return new ProgressViewHolder(v);
     }
 
     public ProgressViewHolder(View v) {

@@ -59,8 +59,7 @@ public class NotificationsSettingsFragment extends Fragment implements Notificat
     @Nullable
     @Override
     public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        android.view.View root = inflater.inflate(R.layout.notifications_settings_frag, container, false);
-        return root;
+        return inflater.inflate(R.layout.notifications_settings_frag, container, false);
     }
 
     @Override
