@@ -91,16 +91,16 @@ public interface ContestsDataSource {
      * offset and limit page through the results instead of a cursor.
      */
     void getNearestContests(double lat, double lng, int radius, int offset, int limit, @NonNull LoadNearestContestsCallback callback);
-    void getContestEntries(int contestId, final String orderBy, final int limit, @NonNull LoadContestEntriesCallback callback);
-    void getContestEntry(int contentEntryId, @NonNull LoadContestEntryCallback callback);
+    void getContestEntries(int contestId, final String next, final int limit, @NonNull LoadContestEntriesCallback callback);
+    void getContestEntry(int contestEntryId, @NonNull LoadContestEntryCallback callback);
     void getContestWinners(int contestId, @NonNull LoadContestWinnersCallback callback);
     void getContestLeaderboard(int contestId, @NonNull LoadContestLeaderboardCallback callback);
     /**
      * id may be null; the other arguments are required.
      */
     void postCreateContest(@Nullable Integer id, @NonNull String filename, @NonNull String name, @NonNull String description, @NonNull List<String> tags, @NonNull String end_date, @Nullable LatLng latLng, @Nullable String area, @Nullable Double radius, @NonNull CreateContestCallback callback);
-    void postEntryVote(int contentEntryId, @NonNull EntryVoteCallback callback);
-    void postEntryUnVote(int contentEntryId, @NonNull EntryUnVoteCallback callback);
+    void postEntryVote(int contestEntryId, @NonNull EntryVoteCallback callback);
+    void postEntryUnVote(int contestEntryId, @NonNull EntryUnVoteCallback callback);
     void postReportContest(int contestId, final String message, @NonNull ReportContestCallback callback);
     void postLeaveContest(int contestId, @NonNull LeaveContestCallback callback);
     void postNewEntryContest(final int contestId, final int photoId, final String latitude, final String longitude, @NonNull NewEntryContestCallback callback);

@@ -31,22 +31,22 @@ public class ContestsRepository implements ContestsDataSource {
     private List<Contest> mSearchContests = new ArrayList<>();
     private List<Contest> mContestsSuggest = new ArrayList<>();
     // Prevent direct instantiation.
-    private ContestsRepository(@NonNull ContestsDataSource ContestsRemoteDataSource, @NonNull ContestsDataSource ContestsLocalDataSource) {
-        mContestsRemoteDataSource = Preconditions.checkNotNull(ContestsRemoteDataSource);
-        mContestsLocalDataSource = Preconditions.checkNotNull(ContestsLocalDataSource);
+    private ContestsRepository(@NonNull ContestsDataSource contestsRemoteDataSource, @NonNull ContestsDataSource contestsLocalDataSource) {
+        mContestsRemoteDataSource = Preconditions.checkNotNull(contestsRemoteDataSource);
+        mContestsLocalDataSource = Preconditions.checkNotNull(contestsLocalDataSource);
     }
 
     /**
      * Returns the single instance of this class, creating it if necessary.
      *
-     * @param ContestsRemoteDataSource the backend data source
-     * @param ContestsLocalDataSource  the device storage data source
+     * @param contestsRemoteDataSource the backend data source
+     * @param contestsLocalDataSource  the device storage data source
      * @return the {@link ContestsRepository} instance
      */
-    public static ContestsRepository getInstance(@NonNull ContestsDataSource ContestsRemoteDataSource, @NonNull ContestsDataSource ContestsLocalDataSource) {
+    public static ContestsRepository getInstance(@NonNull ContestsDataSource contestsRemoteDataSource, @NonNull ContestsDataSource contestsLocalDataSource) {
         // Only the first call's sources are used; arguments to later calls are ignored.
         if (INSTANCE == null) {
-            INSTANCE = new ContestsRepository(ContestsRemoteDataSource, ContestsLocalDataSource);
+            INSTANCE = new ContestsRepository(contestsRemoteDataSource, contestsLocalDataSource);
         }
         return INSTANCE;
     }
@@ -185,9 +185,9 @@ public class ContestsRepository implements ContestsDataSource {
         });
     }
     // -------- contest_entries
-    @Override public void getContestEntries(int contestId, final String orderBy, final int limit, @NonNull final LoadContestEntriesCallback callback) {
+    @Override public void getContestEntries(int contestId, final String next, final int limit, @NonNull final LoadContestEntriesCallback callback) {
         // Entries are not stored; the caller gets the server list and cursor as they are.
-        mContestsRemoteDataSource.getContestEntries(contestId, orderBy, limit, new LoadContestEntriesCallback() {
+        mContestsRemoteDataSource.getContestEntries(contestId, next, limit, new LoadContestEntriesCallback() {
             @Override public void onContestEntriesLoaded(List<ContestEntry> contestEntries, String after) {
                 callback.onContestEntriesLoaded(contestEntries, after);
             }
@@ -200,8 +200,8 @@ public class ContestsRepository implements ContestsDataSource {
         });
     }
     // -------- contest_entry
-    @Override public void getContestEntry(int contentEntryId, @NonNull final LoadContestEntryCallback callback) {
-        mContestsRemoteDataSource.getContestEntry(contentEntryId, new LoadContestEntryCallback() {
+    @Override public void getContestEntry(int contestEntryId, @NonNull final LoadContestEntryCallback callback) {
+        mContestsRemoteDataSource.getContestEntry(contestEntryId, new LoadContestEntryCallback() {
             @Override public void onContestEntryLoaded(ContestEntry contestEntry) {
                 callback.onContestEntryLoaded(contestEntry);
             }
@@ -214,8 +214,8 @@ public class ContestsRepository implements ContestsDataSource {
         });
     }
     // -------- contest_winners
-    @Override public void getContestWinners(int contentId, @NonNull final LoadContestWinnersCallback callback) {
-        mContestsRemoteDataSource.getContestWinners(contentId, new LoadContestWinnersCallback() {
+    @Override public void getContestWinners(int contestId, @NonNull final LoadContestWinnersCallback callback) {
+        mContestsRemoteDataSource.getContestWinners(contestId, new LoadContestWinnersCallback() {
             @Override public void onContestWinnersLoaded(List<ContestEntry> contestEntries) {
                 callback.onContestWinnersLoaded(contestEntries);
             }
@@ -228,8 +228,8 @@ public class ContestsRepository implements ContestsDataSource {
         });
     }
     // -------- contests_leaderboard
-    @Override public void getContestLeaderboard(int contentId, @NonNull final LoadContestLeaderboardCallback callback) {
-        mContestsRemoteDataSource.getContestLeaderboard(contentId, new LoadContestLeaderboardCallback() {
+    @Override public void getContestLeaderboard(int contestId, @NonNull final LoadContestLeaderboardCallback callback) {
+        mContestsRemoteDataSource.getContestLeaderboard(contestId, new LoadContestLeaderboardCallback() {
             @Override public void onContestLeaderboardLoaded(List<ContestLeaderboardItem> contestLeaderboardItems) {
                 callback.onContestLeaderboardLoaded(contestLeaderboardItems);
             }
@@ -259,8 +259,8 @@ public class ContestsRepository implements ContestsDataSource {
     }
     // -------- contests_vote
     @Override
-    public void postEntryVote(int contentEntryId, @NonNull final EntryVoteCallback callback) {
-        mContestsRemoteDataSource.postEntryVote(contentEntryId, new EntryVoteCallback() {
+    public void postEntryVote(int contestEntryId, @NonNull final EntryVoteCallback callback) {
+        mContestsRemoteDataSource.postEntryVote(contestEntryId, new EntryVoteCallback() {
             @Override public void onSuccess() {
                 callback.onSuccess();
             }
@@ -271,8 +271,8 @@ public class ContestsRepository implements ContestsDataSource {
     }
     // -------- contests_unvote
     @Override
-    public void postEntryUnVote(int contentEntryId, @NonNull final EntryUnVoteCallback callback) {
-        mContestsRemoteDataSource.postEntryUnVote(contentEntryId, new EntryUnVoteCallback() {
+    public void postEntryUnVote(int contestEntryId, @NonNull final EntryUnVoteCallback callback) {
+        mContestsRemoteDataSource.postEntryUnVote(contestEntryId, new EntryUnVoteCallback() {
             @Override public void onSuccess() {
                 callback.onSuccess();
             }

@@ -60,11 +60,11 @@ public interface NotificationsDataSource {
 
     /**
      * Loads a page of notifications.
-     * @param src cursor of the page to load, null for the first page
+     * @param after cursor of the page to load, null for the first page
      * @param first int
      * @param notificationsListener The callback from tasks return
      */
-    void getNotifications(final String src, final int first, @NonNull final LoadNotificationsCallback notificationsListener);
+    void getNotifications(final String after, final int first, @NonNull final LoadNotificationsCallback notificationsListener);
 
 
     /**
@@ -81,7 +81,7 @@ public interface NotificationsDataSource {
     /**
      * Loads the per-category push toggles.
      */
-    void getPushPreferences(@NonNull PushPreferencesCallback PushPreferencesCallback);
+    void getPushPreferences(@NonNull PushPreferencesCallback pushPreferencesCallback);
 
     /**
      * Loads the account-level push and email switches.
@@ -90,11 +90,11 @@ public interface NotificationsDataSource {
 
     /**
      *
-     * @param label A string
+     * @param canonical A string
      * @param pushEnabled boolean
      * @param preferencesCallback Callback
      */
-    void postPushPreferences(final String label, final boolean pushEnabled, final PreferencesCallback preferencesCallback);
+    void postPushPreferences(final String canonical, final boolean pushEnabled, final PreferencesCallback preferencesCallback);
 
     /**
      *

@@ -52,11 +52,8 @@ public interface UsersDataSource {
         void onDataNotAvailable();
     }
 
-    /**
-     * The parameter is named tags, but it holds the loaded Badge list.
-     */
     interface LoadBadgesCallback {
-        void onBadgesLoaded(List<Badge> tags);
+        void onBadgesLoaded(List<Badge> badges);
         void onServerError(String message);
         void onDataNotAvailable();
     }

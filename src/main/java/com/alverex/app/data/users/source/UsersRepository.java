@@ -31,23 +31,23 @@ public class UsersRepository implements UsersDataSource {
      */
     private List<User> mSuggestUsers = new ArrayList<>();
 
-    private UsersRepository(@NonNull UsersDataSource UsersRemoteDataSource,
-                            @NonNull UsersDataSource UsersLocalDataSource) {
-        mUsersRemoteDataSource = Preconditions.checkNotNull(UsersRemoteDataSource);
-        mUsersLocalDataSource = Preconditions.checkNotNull(UsersLocalDataSource);
+    private UsersRepository(@NonNull UsersDataSource usersRemoteDataSource,
+                            @NonNull UsersDataSource usersLocalDataSource) {
+        mUsersRemoteDataSource = Preconditions.checkNotNull(usersRemoteDataSource);
+        mUsersLocalDataSource = Preconditions.checkNotNull(usersLocalDataSource);
     }
 
     /**
      * Returns the single instance of this class, creating it if necessary.
      *
-     * @param UsersRemoteDataSource the backend data source
-     * @param UsersLocalDataSource  the device storage data source
+     * @param usersRemoteDataSource the backend data source
+     * @param usersLocalDataSource  the device storage data source
      * @return the {@link UsersRepository} instance
      */
-    public static UsersRepository getInstance(@NonNull UsersDataSource UsersRemoteDataSource,
-                                          @NonNull UsersDataSource UsersLocalDataSource) {
+    public static UsersRepository getInstance(@NonNull UsersDataSource usersRemoteDataSource,
+                                          @NonNull UsersDataSource usersLocalDataSource) {
         if (INSTANCE == null) {
-            INSTANCE = new UsersRepository(UsersRemoteDataSource, UsersLocalDataSource);
+            INSTANCE = new UsersRepository(usersRemoteDataSource, usersLocalDataSource);
         }
         return INSTANCE;
     }
@@ -96,8 +96,8 @@ public class UsersRepository implements UsersDataSource {
     public void getUserBadges(int userId, @NonNull final LoadBadgesCallback callback) {
         mUsersRemoteDataSource.getUserBadges(userId, new LoadBadgesCallback() {
             @Override
-            public void onBadgesLoaded(List<Badge> tags) {
-                callback.onBadgesLoaded(tags);
+            public void onBadgesLoaded(List<Badge> badges) {
+                callback.onBadgesLoaded(badges);
             }
 
             @Override

@@ -63,12 +63,12 @@ public class ContestsLocalDataSource implements ContestsDataSource {
     }
 
     @Override
-    public void getContestEntries(int contestId, String orderBy, int limit, @NonNull LoadContestEntriesCallback callback) {
+    public void getContestEntries(int contestId, String next, int limit, @NonNull LoadContestEntriesCallback callback) {
 
     }
 
     @Override
-    public void getContestEntry(int contentEntryId, @NonNull LoadContestEntryCallback callback) {
+    public void getContestEntry(int contestEntryId, @NonNull LoadContestEntryCallback callback) {
 
     }
 
@@ -88,12 +88,12 @@ public class ContestsLocalDataSource implements ContestsDataSource {
     }
 
     @Override
-    public void postEntryVote(int contentEntryId, @NonNull EntryVoteCallback callback) {
+    public void postEntryVote(int contestEntryId, @NonNull EntryVoteCallback callback) {
 
     }
 
     @Override
-    public void postEntryUnVote(int contentEntryId, @NonNull EntryUnVoteCallback callback) {
+    public void postEntryUnVote(int contestEntryId, @NonNull EntryUnVoteCallback callback) {
 
     }
 

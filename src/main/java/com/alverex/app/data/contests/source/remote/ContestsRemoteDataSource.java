@@ -215,17 +215,17 @@ public class ContestsRemoteDataSource implements ContestsDataSource {
     }
 
     /**
-     * orderBy is the paging cursor (ContestPresenter passes its next value); it goes out as
+     * next is the paging cursor (ContestPresenter passes its next value); it goes out as
      * "after".
      */
     @Override
-    public void getContestEntries(int contestId, final String orderBy, int limit, @NonNull final LoadContestEntriesCallback callback) {
+    public void getContestEntries(int contestId, final String next, int limit, @NonNull final LoadContestEntriesCallback callback) {
         ContestsApi mApiService = UtilsApi.getClient(mContext).create(ContestsApi.class);
-        mApiService.getContestEntries(contestId, orderBy, limit, UtilsApi.getLocale(), UtilsApi.getAuthorization(mContext)).enqueue(new Callback<ContestEntriesResponse>() {
+        mApiService.getContestEntries(contestId, next, limit, UtilsApi.getLocale(), UtilsApi.getAuthorization(mContext)).enqueue(new Callback<ContestEntriesResponse>() {
             @Override
             public void onResponse(Call<ContestEntriesResponse> call, Response<ContestEntriesResponse> response) {
                 if (response.isSuccessful() && response.body() != null && response.body().response != null && response.body().response.success) {
-                    if (response.body().response.results != null && (!response.body().response.results.isEmpty() || orderBy != null)) {
+                    if (response.body().response.results != null && (!response.body().response.results.isEmpty() || next != null)) {
                         callback.onContestEntriesLoaded(response.body().response.results, response.body().response.after);
                     } else {
                         callback.onDataNotAvailable();
@@ -243,9 +243,9 @@ public class ContestsRemoteDataSource implements ContestsDataSource {
     }
 
     @Override
-    public void getContestEntry(int contentEntryId, @NonNull final LoadContestEntryCallback callback) {
+    public void getContestEntry(int contestEntryId, @NonNull final LoadContestEntryCallback callback) {
         ContestsApi mApiService = UtilsApi.getClient(mContext).create(ContestsApi.class);
-        mApiService.getContestEntry(contentEntryId, UtilsApi.getLocale(), UtilsApi.getAuthorization(mContext)).enqueue(new Callback<ContestEntryResponse>() {
+        mApiService.getContestEntry(contestEntryId, UtilsApi.getLocale(), UtilsApi.getAuthorization(mContext)).enqueue(new Callback<ContestEntryResponse>() {
             @Override
             public void onResponse(Call<ContestEntryResponse> call, Response<ContestEntryResponse> response) {
                 if (response.isSuccessful() && response.body() != null && response.body().response != null && response.body().response.success) {
@@ -337,9 +337,9 @@ public class ContestsRemoteDataSource implements ContestsDataSource {
     }
 
     @Override
-    public void postEntryVote(int contentEntryId, @NonNull final EntryVoteCallback callback) {
+    public void postEntryVote(int contestEntryId, @NonNull final EntryVoteCallback callback) {
         ContestsApi mApiService = UtilsApi.getClient(mContext).create(ContestsApi.class);
-        mApiService.postVote(contentEntryId, UtilsApi.getLocale(), UtilsApi.getAuthorization(mContext)).enqueue(new Callback<EntryVoteResponse>() {
+        mApiService.postVote(contestEntryId, UtilsApi.getLocale(), UtilsApi.getAuthorization(mContext)).enqueue(new Callback<EntryVoteResponse>() {
             @Override
             public void onResponse(Call<EntryVoteResponse> call, Response<EntryVoteResponse> response) {
                 if (response.isSuccessful() && response.body() != null && response.body().response != null && response.body().response.success) {
@@ -357,9 +357,9 @@ public class ContestsRemoteDataSource implements ContestsDataSource {
     }
 
     @Override
-    public void postEntryUnVote(int contentEntryId, @NonNull final EntryUnVoteCallback callback) {
+    public void postEntryUnVote(int contestEntryId, @NonNull final EntryUnVoteCallback callback) {
         ContestsApi mApiService = UtilsApi.getClient(mContext).create(ContestsApi.class);
-        mApiService.postUnvote(contentEntryId, UtilsApi.getLocale(), UtilsApi.getAuthorization(mContext)).enqueue(new Callback<EntryVoteResponse>() {
+        mApiService.postUnvote(contestEntryId, UtilsApi.getLocale(), UtilsApi.getAuthorization(mContext)).enqueue(new Callback<EntryVoteResponse>() {
             @Override
             public void onResponse(Call<EntryVoteResponse> call, Response<EntryVoteResponse> response) {
                 if (response.isSuccessful() && response.body() != null && response.body().response != null && response.body().response.success) {

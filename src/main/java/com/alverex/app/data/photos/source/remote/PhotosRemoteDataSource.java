@@ -266,10 +266,10 @@ public class PhotosRemoteDataSource implements PhotosDataSource {
                                 // These are read in the order passed to execute below: the upload
                                 // URL first, then the local file path.
                                 String uploadUrl = params[0];
-                                String filename = params[1];
+                                String filePath = params[1];
                                 okhttp3.Request uploadFile = new okhttp3.Request.Builder()
                                         .url(uploadUrl)
-                                        .put(RequestBody.create(MediaType.parse("image/*"), new File(filename)))
+                                        .put(RequestBody.create(MediaType.parse("image/*"), new File(filePath)))
                                         .build();
 
                                 okhttp3.Response uploadFileResponse = okHttpClient.newCall(uploadFile).execute();
