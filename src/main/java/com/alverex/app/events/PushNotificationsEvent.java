@@ -25,12 +25,12 @@ public class PushNotificationsEvent {
     /**
      * Registering the same listener twice has no extra effect because the set holds each one once.
      */
-    public void register(OnPushNotificationsEvent onLogoutListener) {
-        onPushNotificationsListeners.add(onLogoutListener);
+    public void register(OnPushNotificationsEvent onPushNotificationsListener) {
+        onPushNotificationsListeners.add(onPushNotificationsListener);
     }
 
-    public void unregister(OnPushNotificationsEvent onLogoutListener) {
-        onPushNotificationsListeners.remove(onLogoutListener);
+    public void unregister(OnPushNotificationsEvent onPushNotificationsListener) {
+        onPushNotificationsListeners.remove(onPushNotificationsListener);
     }
 
     /**

@@ -113,8 +113,8 @@ public class LoginFragment extends Fragment {
 
             } else if (v == tv_fr_login_forgot) {
                 FragmentManager fm = getActivity().getSupportFragmentManager();
-                ResetPasswordDialog editNameDialog = new ResetPasswordDialog();
-                editNameDialog.show(fm, TAG);
+                ResetPasswordDialog resetPasswordDialog = new ResetPasswordDialog();
+                resetPasswordDialog.show(fm, TAG);
             } else if (v == tv_fr_login_terms) {
 
                 dialogTerms.show();

@@ -51,7 +51,7 @@ public interface NewsFeedContract {
 
         void openFameContestScreen(Context context, int contestEntryId);
 
-        void openPhotoScreen(Context context, String id);
+        void openPhotoScreen(Context context, String media);
 
         /**
          * Paging by offset and limit, unlike the cursor used by loadNewsFeed.

@@ -265,11 +265,11 @@ class NewsFeedPresenter implements NewsFeedContract.Presenter {
     }
 
     @Override
-    public void openFameContestScreen(Context context, int contestId) {
+    public void openFameContestScreen(Context context, int contestEntryId) {
         Intent intent = new Intent(context, MenuBackActivity.class);
         intent.putExtra("mode", MenuBackActivity.Mode.FAME_CONTEST_ENTRY);
-        // The contestId argument is sent under the contest_entry_id key.
-        intent.putExtra("contest_entry_id", contestId);
+        // The contestEntryId argument is sent under the contest_entry_id key.
+        intent.putExtra("contest_entry_id", contestEntryId);
         context.startActivity(intent);
         ((Activity) context).overridePendingTransition(R.anim.bottom_in, R.anim.top_out);
     }

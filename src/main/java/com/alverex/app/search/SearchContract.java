@@ -18,7 +18,7 @@ public interface SearchContract {
         /**
          * Items are plain objects because the result list mixes users, tags and contests.
          */
-        void showSearchItems(List<Object> follows, String next);
+        void showSearchItems(List<Object> searchItems, String next);
         void showDataNotAvailable();
         void showMessageError(String message);
     }

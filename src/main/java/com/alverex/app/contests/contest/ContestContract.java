@@ -21,12 +21,12 @@ public interface ContestContract {
         void showContest(Contest contest);
         void showContestWinners(List<ContestEntry> contestEntries);
         void showContestLeaderboard(List<ContestLeaderboardItem> contestLeaderboardItems);
-        void showContestEntries(List<ContestEntry> contestEntries, String title);
+        void showContestEntries(List<ContestEntry> contestEntries, String next);
         /**
-         * The position is the adapter index of the entry whose vote state changed.
+         * The contestEntryId is the id of the entry whose vote state changed.
          */
-        void showVoted(int position);
-        void showUnVoted(int position);
+        void showVoted(int contestEntryId);
+        void showUnVoted(int contestEntryId);
         void showMessageNewEntrySuccess(String message);
         void showMessageServer(String message);
         void showLeaveContest();
@@ -41,15 +41,15 @@ public interface ContestContract {
         void loadContestWinners(int contestId);
         void loadContestLeaderboard(int contestId);
         /**
-         * The page index lets entries be fetched in chunks; the sort type is passed through as
-         * given.
+         * The next cursor and the limit let entries be fetched in chunks; a null next asks for the
+         * first page.
          */
-        void loadContestEntries(int contestId, String SortType, int page);
+        void loadContestEntries(int contestId, String next, int limit);
         void voteEntry(int id);
         void unVoteEntry(int id);
         void joinContest(int contestId);
         void leaveContest(int contestId);
-        void sendNewEntryContest(int contestId, int photoId, String photoTitle, String photoDescription);
+        void sendNewEntryContest(int contestId, int photoId, String lat, String lng);
         void openProfileScreen(Context context, User user);
         void reportContest(int contestId, String contestAbuseReason);
     }

@@ -17,7 +17,7 @@ public class ContestCreateContract {
 
     interface View extends BaseView<Presenter> {
         void setLoadingIndicator(boolean active);
-        void showContest(Contest mContest);
+        void showContest(Contest contest);
         void showEditPhoto(Uri data);
         void showNoPhoto();
         void showErrorFilename(String error);

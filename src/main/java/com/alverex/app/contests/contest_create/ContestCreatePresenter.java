@@ -46,11 +46,11 @@ public class ContestCreatePresenter  implements ContestCreateContract.Presenter 
     }
 
     @Override
-    public void uploadContestPhoto(String url, String path) {
+    public void uploadContestPhoto(String directory, String path) {
         // On a successful upload the indicator is not turned off here; it stays on until a later
         // step turns it off.
         showLoadingIndicator(true);
-        mPhotosRepository.putUploadPhoto(url, path, new PhotosDataSource.UploadPhotoCallback() {
+        mPhotosRepository.putUploadPhoto(directory, path, new PhotosDataSource.UploadPhotoCallback() {
             @Override
             public void onSuccess(String filename) {
                  // The returned filename is handed back to the view, presumably to be passed on to
@@ -67,11 +67,11 @@ public class ContestCreatePresenter  implements ContestCreateContract.Presenter 
     }
 
     @Override
-    public void postContestCreate(Integer fcom, String filename, String name, String description, List<String> tags, String endDate, LatLng latLng, String area, Double radius) {
+    public void postContestCreate(Integer contestId, String filename, String name, String description, List<String> tags, String endDate, LatLng latLng, String area, Double radius) {
         // Both callbacks turn the indicator off, so it never stays on after this request
         // completes.
         showLoadingIndicator(true);
-        mContestsRepository.postCreateContest(fcom, filename, name, description, tags, endDate, latLng, area, radius, new ContestsDataSource.CreateContestCallback() {
+        mContestsRepository.postCreateContest(contestId, filename, name, description, tags, endDate, latLng, area, radius, new ContestsDataSource.CreateContestCallback() {
             @Override
             public void onSuccess() {
                 Log.v("APP", "ergwgwrhwrhwrh onSuccess");

@@ -58,7 +58,7 @@ public class ContestEntryContract {
         void reportContestEntry(int photoId, String details);
 
         void openProfileScreen(Context context, User user);
-        void openFameUsers(Context context, int contestId);
+        void openFameUsers(Context context, int contestEntryID);
         void openTagScreen(Context context, String tag);
         void voteContestEntry(int contestEntryID);
         void unVoteContestEntry(int contestEntryID);

@@ -173,14 +173,14 @@ public class ContestEntryPresenter implements ContestEntryContract.Presenter {
     }
 
     /**
-     * contestId is the contest entry id (ContestEntryFragment passes mContestEntry.id): the fame
+     * contestEntryID is the contest entry id (ContestEntryFragment passes mContestEntry.id): the fame
      * list of an entry.
      */
     @Override
-    public void openFameUsers(Context context, int contestId) {
+    public void openFameUsers(Context context, int contestEntryID) {
         Intent intent = new Intent(context, MenuBackActivity.class);
         intent.putExtra("mode", MenuBackActivity.Mode.FAME_CONTEST_ENTRY);
-        intent.putExtra("contest_entry_id", contestId);
+        intent.putExtra("contest_entry_id", contestEntryID);
         context.startActivity(intent);
         ((AppCompatActivity) context).overridePendingTransition(R.anim.bottom_in, R.anim.top_out);
     }

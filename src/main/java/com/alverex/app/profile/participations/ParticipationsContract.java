@@ -28,7 +28,7 @@ public class ParticipationsContract {
          * A null next asks for the first page and shows the refresh spinner; a non-null next
          * continues from that cursor.
          */
-        void loadParticipations(int id, String next, int starting);
+        void loadParticipations(int userId, String next, int limit);
 
         void openContestScreen(Context context, Contest contest);
     }

@@ -115,11 +115,11 @@ public class ParticipationsFragments extends Fragment implements ParticipationsC
      * The user is kept as JSON in the arguments, so a fragment the system recreates has it too.
      */
     public static Fragment newInstance(User user) {
-        ParticipationsFragments fragmentFirst = new ParticipationsFragments();
+        ParticipationsFragments fragment = new ParticipationsFragments();
         Bundle args = new Bundle();
         args.putString(USER, new Gson().toJson(user));
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

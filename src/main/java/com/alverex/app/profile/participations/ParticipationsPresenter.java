@@ -34,11 +34,11 @@ public class ParticipationsPresenter implements ParticipationsContract.Presenter
     }
 
     @Override
-    public void loadParticipations(int type, String next, final int limit) {
+    public void loadParticipations(int userId, String next, final int limit) {
         // Only first-page loads show the spinner; later pages rely on the progress row.
         if (next == null) showLoadingIndicator(true);
 
-        mContestsRepository.getUserParticipations(type, next, limit, new ContestsDataSource.LoadContestsCallback() {
+        mContestsRepository.getUserParticipations(userId, next, limit, new ContestsDataSource.LoadContestsCallback() {
             @Override
             public void onContestsLoaded(List<Contest> contests, String after) {
                 mParticipationsView.showParticipations(contests, after);

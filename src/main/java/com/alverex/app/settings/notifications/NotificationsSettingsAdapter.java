@@ -97,7 +97,7 @@ public class NotificationsSettingsAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.notifications_settings_item, viewGroup, false);
         // The holder keeps the adapter so its click handler can look up the item and listener at
         // click time.
@@ -106,10 +106,10 @@ public class NotificationsSettingsAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
-        itemViewHolder.notifications_settings_item_switch.setText(mPushPreferences.get(i).label);
-        itemViewHolder.notifications_settings_item_switch.setChecked(mPushPreferences.get(i).pushEnabled);
+        itemViewHolder.notifications_settings_item_switch.setText(mPushPreferences.get(position).label);
+        itemViewHolder.notifications_settings_item_switch.setChecked(mPushPreferences.get(position).pushEnabled);
         // Rows stay clickable or greyed out as a group according to mEnable.
         itemViewHolder.notifications_settings_item_switch.setEnabled(mEnable);
     }
