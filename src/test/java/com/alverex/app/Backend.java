@@ -68,6 +68,20 @@ public final class Backend {
         clearSingletons();
     }
 
+    /**
+     * When a test ends (TestMyApplication): its calls, and those their answers start, are
+     * cancelled and waited for, and their answers handled, as reset does when a test starts; what
+     * a test leaves running would otherwise answer into the next test, or sign it out.
+     */
+    static void finish() {
+        Dispatcher calls = appCalls();
+        if (calls == null) return;
+        do {
+            calls.cancelAll();
+            waitForCalls();
+        } while (calls.runningCallsCount() + calls.queuedCallsCount() > 0);
+    }
+
     /** The dispatcher of UtilsApi's client, or null while the app has built none. */
     private static Dispatcher appCalls() {
         try {
@@ -82,11 +96,12 @@ public final class Backend {
 
     /**
      * Waits until the app's calls have ended and their answers have reached the screen: a tap made
-     * before an answer is in may see it arrive after its own.
+     * before an answer is in may see it arrive after its own. Queued calls count too: one that ends
+     * is out of the running ones before the next queued call is in.
      */
     public static void waitForCalls() {
         Dispatcher calls = appCalls();
-        waitFor(() -> calls.runningCallsCount() == 0);
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
