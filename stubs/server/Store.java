@@ -135,6 +135,13 @@ public class Store {
         return nextId++;
     }
 
+    /** Empties the records, as on a new server; ids go on counting, and stored files stay. */
+    public void clear() {
+        for (List<?> records : List.of(users, photos, tags, contests, entries, votes, follows, reports, devices, sessions, passwordResets)) {
+            records.clear();
+        }
+    }
+
     // ---- lookups
 
     public User user(int id) {

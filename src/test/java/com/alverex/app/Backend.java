@@ -48,8 +48,9 @@ public final class Backend {
 
     /**
      * Before each test: the last test's calls are cancelled (and the messages their failures show
-     * are cleared) and UtilsApi builds its client anew with this test's context; Realm is empty;
-     * screen frames (and so the login screen's endless fades) run only as waitFor moves the clock.
+     * are cleared) and UtilsApi builds its client anew with this test's context; Realm and the
+     * server's records are empty, so no test sees another's; screen frames (and so the login
+     * screen's endless fades) run only as waitFor moves the clock.
      */
     public static void reset() throws Exception {
         ShadowChoreographer.setPaused(true);
@@ -64,6 +65,9 @@ public final class Backend {
         retrofit.setAccessible(true);
         retrofit.set(null, null);
         Realm.getDefaultInstance().executeTransaction(realm -> realm.deleteAll());
+        synchronized (server.store) {
+            server.store.clear();
+        }
         server.setMobileVersion(BuildConfig.VERSION_NAME);
         clearSingletons();
     }

@@ -149,7 +149,7 @@ public class NewsFeedTest {
         refresh();
         RecyclerView suggest = activity.findViewById(R.id.news_feed_fr_rv_suggest);
         SuggestUsersAdapter users = (SuggestUsersAdapter) suggest.getAdapter();
-        // Other tests' accounts are suggested too, ranked by their followers.
+        // The fans are suggested too, ranked below the star by their followers.
         Backend.waitFor(() -> suggested(users, star) >= 0);
         int position = suggested(users, star);
         suggest.scrollToPosition(position);
