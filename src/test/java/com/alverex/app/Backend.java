@@ -54,13 +54,9 @@ public final class Backend {
      */
     public static void reset() throws Exception {
         ShadowChoreographer.setPaused(true);
-        Dispatcher calls = appCalls();
-        if (calls != null) {
-            calls.cancelAll();
-            waitForCalls();
-            // The cancelled calls' messages are no part of this test.
-            ShadowToast.reset();
-        }
+        finish();
+        // The cancelled calls' messages are no part of this test.
+        ShadowToast.reset();
         Field retrofit = UtilsApi.class.getDeclaredField("retrofit");
         retrofit.setAccessible(true);
         retrofit.set(null, null);
